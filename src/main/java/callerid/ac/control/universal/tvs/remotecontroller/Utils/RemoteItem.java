@@ -1,0 +1,54 @@
+package callerid.ac.control.universal.tvs.remotecontroller.Utils;
+
+/**
+ * Plain holder; fields are package-private and have no setters except setDescription.
+ */
+public class RemoteItem {
+
+    String name;
+
+    String description;
+
+    String imageUrl;
+
+    String link;
+
+    String key;
+
+    int position;
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Ignores its argument, so key keeps its existing value.
+     */
+    public void setKey(String key) {
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+}

@@ -1,0 +1,31 @@
+package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
+
+import com.squareup.picasso.Picasso;
+
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
+
+import java.util.Collections;
+
+/**
+ * UI-thread step of the first slot: reshuffles and shows the new head of the first list.
+ */
+class FirstAdRunnable implements Runnable{
+    final FirstAdTask task;
+
+    FirstAdRunnable(FirstAdTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        Collections.shuffle(task.firstAds);
+        // The second list is shuffled here too, so both slots reorder every 3 seconds.
+        Collections.shuffle(task.secondAds);
+
+        // Requires a non-empty first list; index 0 is also what a click on this slot opens.
+        task.title.setText(((AdItem) task.firstAds.get(0)).getName());
+        Picasso.get().load(((AdItem) task.firstAds.get(0)).getImageUrl()).into(task.image);
+        task.image.startAnimation(task.animation);
+    }
+
+}

@@ -1,0 +1,850 @@
+package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import callerid.ac.control.universal.tvs.remotecontroller.R;
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.joooonho.SelectableRoundedImageView;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.List;
+import java.util.Random;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
+public class PairedActivity extends AppCompatActivity {
+    public static PairedActivity instance = null;
+    int remoteIndex;
+    String remoteFileName;
+    JSONObject remoteData = null;
+    LinearLayout pairDataLayout, defaultLayout, livingRoomLayout, bedroomLayout, studyLayout, diningRoomLayout, officeLayout;
+    EditText deviceNameInput;
+    String logTag = "PairedActivity==>";
+    private String blockedCharacters = "\u03c0!\u0178\u0152\u0153~`\u20b9\u20ac@\"$%^&*()_#-+=|\\ ';:,.?/ 1 2 3 4 5 6 7 8 9 0 <>[]{}\u00a2\u00a3\u00a4\u00a5\u00a6\u00a7\u00a8`\u00a9\u00aa\u00ab\u00ac\u00ae\u02c9\u00b0\u00b1\u00b2\u00b3\u00b4\u00b5\u00b6\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00bd\u00bf\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8\u00f9\u00fa\u00fb\u00fc\u00fd\u00fe\u00ff";
+
+    private void saveRemoteFile() {
+        if (deviceNameInput.getText().length() > 0) {
+            String company = getIntent().getStringExtra("remote_name");
+            String deviceName = deviceNameInput.getText().toString();
+            String remoteName = getIntent().getStringExtra("remote").replace(".txt", "");
+            int remoteIndex = getIntent().getIntExtra("index", 0);
+            String remoteFile = company + "@" + deviceName + "@" + remoteName + "_" + remoteIndex + ".txt";
+            new StringBuilder().append("==>").append(remoteFile);
+            // If storage permission is missing, this returns without saving. The save is started
+            // again from onRequestPermissionsResult for request code 1, which rebuilds the same
+            // file name there.
+            if (checkStoragePermission(1)) {
+                new SaveRemoteTask(remoteFile).execute(new Void[0]);
+                return;
+            }
+            return;
+        }
+        Toast.makeText(this, "Please enter device name", 0).show();
+    }
+
+    /**
+     * Loads a native ad into rel_adaptive_view. If loading fails, that container is cleared and
+     * the in-house ad is shown instead.
+     */
+    private void loadNativeAd(final Activity activity) {
+        final RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.rel_adaptive_view);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.nativeAdUnitId);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.google_ad_native, null);
+                populateNativeAdView(ad, adView);
+                adLayout.removeAllViews();
+                adLayout.addView(adView);
+            }
+        });
+        builder.withAdListener(new AdListener() {
+            public void onAdFailedToLoad(int errorCode) {
+                adLayout.removeAllViews();
+                showAppAd(activity, adLayout);
+            }
+        }).build().loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Shows one in-house ad picked at random from AdConfig.adModels. With an empty or null list,
+     * nothing is added.
+     */
+    public static void showAppAd(final Activity activity, RelativeLayout frameLayout) {
+        if (AdConfig.adModels != null && AdConfig.adModels.size() != 0) {
+            RelativeLayout adView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.app_big_ad, frameLayout, false);
+            frameLayout.addView(adView);
+            SelectableRoundedImageView appLogo = (SelectableRoundedImageView) adView.findViewById(R.id.image_banner);
+            ImageView appImage = (ImageView) adView.findViewById(R.id.ad_app_icon);
+            TextView appName = (TextView) adView.findViewById(R.id.ad_title);
+            TextView appDescription = (TextView) adView.findViewById(R.id.ad_des);
+            final Button appButton = (Button) adView.findViewById(R.id.install_now);
+            final int index = new Random().nextInt(AdConfig.adModels.size());
+            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(index).getBannerUrl()).into(appLogo);
+            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(index).getIconUrl()).into(appImage);
+            appName.setText("" + AdConfig.adModels.get(index).getAppName());
+            appDescription.setText("" + AdConfig.adModels.get(index).getDescription());
+            appButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Uri uri = Uri.parse("" + AdConfig.adModels.get(index).getAppLink());
+                    Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                    goToMarket.addFlags(1208483840);
+                    try {
+                        activity.startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                        // Second attempt with a plain VIEW intent for the same link, without the
+                        // extra flags.
+                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("" + AdConfig.adModels.get(index).getAppLink())));
+                    }
+                }
+            });
+        }
+    }
+
+    private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            public void onVideoEnd() {
+                super.onVideoEnd();
+            }
+        });
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+        if (vc.hasVideoContent()) {
+            adView.setMediaView(mediaView);
+            // 8 is View.GONE. The media view and the image view take the same slot, and only one
+            // of them is shown.
+            mainImageView.setVisibility(8);
+        } else {
+            adView.setImageView(mainImageView);
+            mediaView.setVisibility(8);
+            List<NativeAd.Image> images = nativeAd.getImages();
+            // An empty image list throws at get(0). The exception is ignored and the image is left
+            // blank.
+            try {
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
+            } catch (Exception e) {
+            }
+        }
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        if (nativeAd.getIcon() == null) {
+            adView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(0);
+        }
+        if (nativeAd.getPrice() == null) {
+            // 4 is View.INVISIBLE. Unlike the icon, which uses GONE, price and store keep their
+            // space when absent.
+            adView.getPriceView().setVisibility(4);
+        } else {
+            adView.getPriceView().setVisibility(0);
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
+        }
+        if (nativeAd.getStore() == null) {
+            adView.getStoreView().setVisibility(4);
+        } else {
+            adView.getStoreView().setVisibility(0);
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
+        }
+        // Called after every asset view is registered and filled, so the ad view attaches to the
+        // finished layout.
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Reads the remote JSON bundled with the app. On any failure the stack trace is printed and
+     * remoteData is left unchanged. If it stays null, the later save throws and is reported as
+     * saveFailed.
+     */
+    private void loadAssetRemote(String str, int arrayIndex, int keyIndex) {
+        try {
+            remoteData = RemoteDataHelper.loadJsonArray(PairedActivity.this, str, getIntent().getStringExtra("folder")).getJSONObject(arrayIndex).getJSONObject(String.valueOf(keyIndex));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns false, and asks for both storage permissions, only when both write and read are
+     * denied. If either one is granted, it returns true. The code i comes back as requestCode in
+     * onRequestPermissionsResult.
+     */
+    private boolean checkStoragePermission(int i) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, i);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Encrypts data with the key bytes under the "AES" transformation, so mode and padding are the
+     * provider's defaults for that name. Anything that reads these files must use the same
+     * transformation and key. The key must be 16, 24 or 32 bytes long; deriveAesKey supplies 16.
+     */
+    public static byte[] encryptAes(byte[] key, byte[] data) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "MD5");
+        Cipher cipher = Cipher.getInstance("AES");
+        // 1 is Cipher.ENCRYPT_MODE.
+        cipher.init(1, secretKeySpec);
+        byte[] encrypted = cipher.doFinal(data);
+        new String(encrypted, "UTF-8");
+        return encrypted;
+    }
+
+    private void bindViews() {
+        pairDataLayout = (LinearLayout) findViewById(R.id.pair_data);
+        defaultLayout = (LinearLayout) findViewById(R.id.ll_default);
+        livingRoomLayout = (LinearLayout) findViewById(R.id.ll_Livingroom);
+        bedroomLayout = (LinearLayout) findViewById(R.id.ll_bedroom);
+        studyLayout = (LinearLayout) findViewById(R.id.ll_Study);
+        diningRoomLayout = (LinearLayout) findViewById(R.id.ll_diningroom);
+        officeLayout = (LinearLayout) findViewById(R.id.ll_Ofc);
+        deviceNameInput = (EditText) findViewById(R.id.ed_device_name);
+    }
+
+    private void showInterstitialAd(final Activity act) {
+        // counter and the current time are both in whole seconds. For example, with adShowCount 60
+        // and counter 1000, the ad shows only once the clock reaches 1060 or later.
+        if (((int) (System.currentTimeMillis() / 1000)) - AdConfig.counter >= AdConfig.adShowCount) {
+            final Dialog dialog = new Dialog(act, R.style.saveDialog);
+            dialog.requestWindowFeature(1);
+            dialog.setCancelable(true);
+            dialog.setContentView(R.layout.ad_load_dialog);
+            if (AdConfig.interstitialAd != null && AdConfig.interstitialAd.isLoaded()) {
+                dialog.show();
+                // The loading dialog stays up for 1500 ms before the interstitial is shown over
+                // it.
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        AdConfig.interstitialAd.show();
+                    }
+                }, 1500);
+                AdConfig.interstitialAd.setAdListener(new AdListener() {
+
+                    public void onAdClosed() {
+                        dialog.dismiss();
+                        // Restarts the interval only when the ad is closed, and preloads the next
+                        // ad.
+                        AdConfig.counter = (int) (System.currentTimeMillis() / 1000);
+                        AdConfig.loadInterstitialAd(getApplicationContext());
+                    }
+
+                    public void onAdFailedToLoad(int errorCode) {
+                    }
+
+                    public void onAdLeftApplication() {
+                    }
+
+                    public void onAdLoaded() {
+                    }
+
+                    public void onAdOpened() {
+                    }
+                });
+                return;
+            }
+            // No ad is ready, so another is requested and nothing is shown this time.
+            AdConfig.loadInterstitialAd(getApplicationContext());
+        }
+    }
+
+    /**
+     * Same as loadAssetRemote, but reads from unzipped storage. This path is used when the intent
+     * has no "data" extra.
+     */
+    private void loadStoredRemote(String str, int arrayIndex, int keyIndex) {
+        try {
+            remoteData = RemoteDataHelper.loadJsonArrayFromUnzip(this, str, getIntent().getStringExtra("folder")).getJSONObject(arrayIndex).getJSONObject(String.valueOf(keyIndex));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initializeScreen() {
+        remoteIndex = getIntent().getIntExtra("index", 0);
+        remoteFileName = getIntent().getStringExtra("remote");
+        deviceNameInput.setText(getIntent().getStringExtra("devicename"));
+        // Places the cursor after the prefilled name.
+        deviceNameInput.setSelection(deviceNameInput.length());
+        if (getIntent().hasExtra("data")) {
+            // Both the array position and the object key come from the same "index" extra. For
+            // example, index 2 reads element 2 and, inside it, the key "2".
+            loadAssetRemote(remoteFileName, remoteIndex, remoteIndex);
+        } else {
+            loadStoredRemote(remoteFileName, remoteIndex, remoteIndex);
+        }
+        // Starts with the default room highlighted, matching the device name set from the
+        // "devicename" extra.
+        defaultLayout.setBackgroundResource(R.drawable.white_rect);
+        livingRoomLayout.setBackgroundColor(0);
+        bedroomLayout.setBackgroundColor(0);
+        studyLayout.setBackgroundColor(0);
+        diningRoomLayout.setBackgroundColor(0);
+        officeLayout.setBackgroundColor(0);
+        deviceNameInput.setText(getIntent().getStringExtra("devicename"));
+        // Both the 40-character LengthFilter and characterFilter apply to later edits, not to the
+        // text already set above.
+        deviceNameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40), characterFilter});
+
+        this.deviceNameInput.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                PairedActivity.this.deviceNameInput.setCursorVisible(true);
+                ((InputMethodManager) PairedActivity.this.getSystemService("input_method")).showSoftInput(PairedActivity.this.deviceNameInput, 1);
+            }
+        });
+
+        this.pairDataLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The click already runs on the UI thread, so the save starts without delay.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PairedActivity.this.saveRemoteFile();
+                    }
+                });
+            }
+        });
+    }
+
+    public void hideKeyboard(View view, Activity activity) {
+        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * The input filter receives the inserted text, from start to end, as source. Returning null
+     * accepts it unchanged, and returning "" drops it.
+     */
+    private InputFilter characterFilter = new InputFilter() {
+        @Override
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            // The test is whether the whole inserted text appears inside blockedCharacters. A
+            // single typed character that is in the list is removed. Pasted text of several
+            // characters is removed only if it occurs there as a contiguous run.
+            if (source == null || !blockedCharacters.contains(source + "")) {
+                return null;
+            }
+            return "";
+        }
+    };
+
+    @Override // androidx.activity.ComponentActivity
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRequestedOrientation(1);
+        // Runs before setContentView. Returning here leaves the views unbound, so deviceNameInput
+        // stays null. That is why onPause and onResume check it for null.
+        if (!RemoteDataHelper.hasStoragePermission(this)) {
+            RemoteDataHelper.restartApp(this);
+            return;
+        }
+        getWindow().setSoftInputMode(2);
+        setRequestedOrientation(1);
+        setContentView(R.layout.activity_paired);
+        loadNativeAd(this);
+        bindViews();
+        initializeScreen();
+        // instance is published only after the views are bound and the remote data is loaded.
+        instance = this;
+        ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override // android.app.Activity
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override // android.app.Activity
+    public void onPause() {
+        super.onPause();
+        if (deviceNameInput != null) {
+            deviceNameInput.setCursorVisible(false);
+            hideKeyboard(deviceNameInput, this);
+        }
+    }
+
+    @Override // androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length != 0) {
+            if (grantResults.length > 0) {
+                int length = grantResults.length;
+                int index = 0;
+                while (index < length) {
+                    if (grantResults[index] != 0) {
+                        break;
+                    }
+                    index++;
+                }
+            }
+            // flag2 is never null, so with a non-empty permissions array and request code 1 the
+            // save runs whatever the grant results are. The grantResults loop above does not
+            // affect this outcome.
+            Integer flag2 = 1;
+            if (flag2 != null) {
+                if (requestCode == 1) {
+                    String company = getIntent().getStringExtra("remote_name");
+                    String deviceName = deviceNameInput.getText().toString();
+                    String remoteName = getIntent().getStringExtra("remote").replace(".txt", "");
+                    int remoteIndex = getIntent().getIntExtra("index", 0);
+                    // Same file name as in saveRemoteFile, rebuilt from the current device name
+                    // text.
+                    String remoteFile = company + "@" + deviceName + "@" + remoteName + "_" + remoteIndex + ".txt";
+                    new SaveRemoteTask(remoteFile).execute(new Void[0]);
+                    return;
+                }
+                return;
+            }
+            Integer flag3 = null;
+            for (String dangerousPermission : permissions) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, dangerousPermission)) {
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                } else if (ContextCompat.checkSelfPermission(this, dangerousPermission) != 0) {
+                    flag3 = 1;
+                }
+            }
+            if (flag3 != null) {
+                new AlertDialog.Builder(this).setTitle("Permissions Required").setMessage("Please allow permission for storage.").setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                }).setNegativeButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
+                        intent.addFlags(268435456);
+                        PairedActivity.this.startActivity(intent);
+                    }
+                }).setCancelable(false).create().show();
+            }
+        }
+    }
+
+    @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity
+    public void onResume() {
+        super.onResume();
+        showInterstitialAd(this);
+        getIntent();
+        if (deviceNameInput != null) {
+            deviceNameInput.setCursorVisible(false);
+            hideKeyboard(deviceNameInput, this);
+        }
+    }
+
+    @Override // android.app.Activity
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override // android.app.Activity
+    public void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Click handler for the room choices. It highlights exactly the tapped layout and clears the
+     * rest. It then sets the name to the room label followed by the "devicename" extra; Default
+     * uses the extra alone. Other view ids are ignored.
+     */
+    public void select_view(View view) {
+        switch (view.getId()) {
+            case R.id.ll_default:
+                defaultLayout.setBackgroundResource(R.drawable.white_rect);
+                livingRoomLayout.setBackgroundColor(0);
+                bedroomLayout.setBackgroundColor(0);
+                studyLayout.setBackgroundColor(0);
+                diningRoomLayout.setBackgroundColor(0);
+                officeLayout.setBackgroundColor(0);
+                deviceNameInput.setText(getIntent().getStringExtra("devicename"));
+                return;
+            case R.id.ll_diningroom:
+                diningRoomLayout.setBackgroundResource(R.drawable.white_rect);
+                defaultLayout.setBackgroundColor(0);
+                bedroomLayout.setBackgroundColor(0);
+                studyLayout.setBackgroundColor(0);
+                livingRoomLayout.setBackgroundColor(0);
+                officeLayout.setBackgroundColor(0);
+                deviceNameInput.setText("Dining Room " + getIntent().getStringExtra("devicename"));
+                return;
+            case R.id.ll_Livingroom:
+                livingRoomLayout.setBackgroundResource(R.drawable.white_rect);
+                defaultLayout.setBackgroundColor(0);
+                bedroomLayout.setBackgroundColor(0);
+                studyLayout.setBackgroundColor(0);
+                diningRoomLayout.setBackgroundColor(0);
+                officeLayout.setBackgroundColor(0);
+                deviceNameInput.setText("Living Room " + getIntent().getStringExtra("devicename"));
+                return;
+            case R.id.ll_Ofc:
+                officeLayout.setBackgroundResource(R.drawable.white_rect);
+                defaultLayout.setBackgroundColor(0);
+                bedroomLayout.setBackgroundColor(0);
+                studyLayout.setBackgroundColor(0);
+                diningRoomLayout.setBackgroundColor(0);
+                livingRoomLayout.setBackgroundColor(0);
+                deviceNameInput.setText("Office " + getIntent().getStringExtra("devicename"));
+                return;
+            case R.id.ll_bedroom:
+                bedroomLayout.setBackgroundResource(R.drawable.white_rect);
+                defaultLayout.setBackgroundColor(0);
+                livingRoomLayout.setBackgroundColor(0);
+                studyLayout.setBackgroundColor(0);
+                diningRoomLayout.setBackgroundColor(0);
+                officeLayout.setBackgroundColor(0);
+                deviceNameInput.setText("Bedroom " + getIntent().getStringExtra("devicename"));
+                return;
+            case R.id.ll_Study:
+                studyLayout.setBackgroundResource(R.drawable.white_rect);
+                defaultLayout.setBackgroundColor(0);
+                bedroomLayout.setBackgroundColor(0);
+                livingRoomLayout.setBackgroundColor(0);
+                diningRoomLayout.setBackgroundColor(0);
+                officeLayout.setBackgroundColor(0);
+                deviceNameInput.setText("Study " + getIntent().getStringExtra("devicename"));
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Shows a blocking progress dialog, writes remoteData encrypted under files/Favourites, and
+     * then either opens the matching remote screen or reports failure and finishes.
+     */
+    public class SaveRemoteTask extends AsyncTask<Void, Void, Void> {
+        ProgressDialog progressDialog;
+        String remoteFile;
+        Boolean saveFailed = false;
+        File remoteDir;
+        String directoryPath;
+        ContextWrapper contextWrapper;
+        String fileName;
+
+        SaveRemoteTask(String str) {
+            this.remoteFile = str;
+        }
+
+        /**
+         * Chooses the remote screen from the "type" extra, compared case-insensitively. Every
+         * branch forwards the same extras: the edited name becomes "remote_name" and the original
+         * "remote_name" extra becomes "Company". "data" is set to "fromassets" only when the
+         * incoming intent carried "data".
+         */
+        private void openRemoteActivity() {
+            Intent intent = null;
+            if (getIntent() != null && getIntent().hasExtra("type")) {
+                if (getIntent().getStringExtra("type").equalsIgnoreCase("AC")) {
+                    Analytics.logEvent("acremotesplashACT");
+                    intent = new Intent(PairedActivity.this, ACREMOTEActivity.class);
+                    intent.putExtra("index", getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote", getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name", deviceNameInput.getText().toString());
+                    intent.putExtra("Company", getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder", getIntent().getStringExtra("folder"));
+                    intent.putExtra("file", fileName);
+                    intent.putExtra("filespace", "notshortcut");
+                    if (getIntent().hasExtra("data")) {
+                        intent.putExtra("data", "fromassets");
+                    }
+                    // In debugMode this finishes the earlier selection screens through their
+                    // static instances. Each of them must still be alive for these calls to work.
+                    if (RemoteDataHelper.debugMode) {
+                        NewRemoteMatchActivity.instance.finish();
+                        RemoteLetsStartActivity.instance.finish();
+                        SelectACActivity.instance.finish();
+                        SelecetMainActivity.instance.finish();
+                    }
+                } else if (getIntent().getStringExtra("type").equalsIgnoreCase("AV Receiver")) {
+                    Analytics.logEvent("avremotesplashACT");
+                    intent = new Intent(PairedActivity.this, AVREMOTEActivity.class);
+                    intent.putExtra("index", getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote", getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name", deviceNameInput.getText().toString());
+                    intent.putExtra("Company", getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder", getIntent().getStringExtra("folder"));
+                    intent.putExtra("file", fileName);
+                    intent.putExtra("filespace", "notshortcut");
+                    if (getIntent().hasExtra("data")) {
+                        intent.putExtra("data", "fromassets");
+                    }
+                    if (RemoteDataHelper.debugMode) {
+                        NewRemoteMatchActivity.instance.finish();
+                        RemoteLetsStartActivity.instance.finish();
+                        SelectAVActivity.instance.finish();
+                        SelecetMainActivity.instance.finish();
+                    }
+                } else if (getIntent().getStringExtra("type").equalsIgnoreCase("Camera")) {
+                    Analytics.logEvent("cameraremotesplashACT");
+                    intent = new Intent(PairedActivity.this, CAMERAREMOTEActivity.class);
+                    intent.putExtra("index", getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote", getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name", deviceNameInput.getText().toString());
+                    intent.putExtra("Company", getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder", getIntent().getStringExtra("folder"));
+                    intent.putExtra("file", fileName);
+                    intent.putExtra("filespace", "notshortcut");
+                    if (getIntent().hasExtra("data")) {
+                        intent.putExtra("data", "fromassets");
+                    }
+                    if (RemoteDataHelper.debugMode) {
+                        NewRemoteMatchActivity.instance.finish();
+                        RemoteLetsStartActivity.instance.finish();
+                        SelectDSLRActivity.instance.finish();
+                        SelecetMainActivity.instance.finish();
+                    }
+                } else if (getIntent().getStringExtra("type").equalsIgnoreCase("DVD")) {
+                    Analytics.logEvent("dvdremotesplashACT");
+                    intent = new Intent(PairedActivity.this, DVDREMOTEActivity.class);
+                    intent.putExtra("index", getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote", getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name", deviceNameInput.getText().toString());
+                    intent.putExtra("Company", getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder", getIntent().getStringExtra("folder"));
+                    intent.putExtra("file", fileName);
+                    intent.putExtra("filespace", "notshortcut");
+                    if (getIntent().hasExtra("data")) {
+                        intent.putExtra("data", "fromassets");
+                    }
+                    if (RemoteDataHelper.debugMode) {
+                        NewRemoteMatchActivity.instance.finish();
+                        RemoteLetsStartActivity.instance.finish();
+                        SelectDVDActivity.instance.finish();
+                        SelecetMainActivity.instance.finish();
+                    }
+                } else if (getIntent().getStringExtra("type").equalsIgnoreCase("STB")) {
+                    Analytics.logEvent("stbremotesplashACT");
+                    intent = new Intent(PairedActivity.this, STBREMOTEActivity.class);
+                    intent.putExtra("index", getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote", getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name", deviceNameInput.getText().toString());
+                    intent.putExtra("Company", getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder", getIntent().getStringExtra("folder"));
+                    intent.putExtra("file", fileName);
+                    intent.putExtra("filespace", "notshortcut");
+                    if (getIntent().hasExtra("data")) {
+                        intent.putExtra("data", "fromassets");
+                    }
+                    if (RemoteDataHelper.debugMode) {
+                        NewRemoteMatchActivity.instance.finish();
+                        RemoteLetsStartActivity.instance.finish();
+                        SelectNETBOXActivity.instance.finish();
+                        SelecetMainActivity.instance.finish();
+                    }
+                } else if (getIntent().getStringExtra("type").equalsIgnoreCase("Projector")) {
+                    Analytics.logEvent("projremotesplashACT");
+                    intent = new Intent(PairedActivity.this, PROREMOTEActivity.class);
+                    intent.putExtra("index", getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote", getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name", deviceNameInput.getText().toString());
+                    intent.putExtra("Company", getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder", getIntent().getStringExtra("folder"));
+                    intent.putExtra("file", fileName);
+                    intent.putExtra("filespace", "notshortcut");
+                    if (getIntent().hasExtra("data")) {
+                        intent.putExtra("data", "fromassets");
+                    }
+                    if (RemoteDataHelper.debugMode) {
+                        NewRemoteMatchActivity.instance.finish();
+                        RemoteLetsStartActivity.instance.finish();
+                        SelectPROJActivity.instance.finish();
+                        SelecetMainActivity.instance.finish();
+                    }
+                } else if (getIntent().getStringExtra("type").equalsIgnoreCase("TV")) {
+                    Analytics.logEvent("tvremotesplashACT");
+                    intent = new Intent(PairedActivity.this, TVREMOTEActivity.class);
+                    intent.putExtra("index", getIntent().getIntExtra("index", 0));
+                    intent.putExtra("remote", getIntent().getStringExtra("remote"));
+                    intent.putExtra("remote_name", deviceNameInput.getText().toString());
+                    intent.putExtra("Company", getIntent().getStringExtra("remote_name"));
+                    intent.putExtra("folder", getIntent().getStringExtra("folder"));
+                    intent.putExtra("file", fileName);
+                    intent.putExtra("filespace", "notshortcut");
+                    intent.putExtra("filespace", "notshortcut");
+                    if (getIntent().hasExtra("data")) {
+                        intent.putExtra("data", "fromassets");
+                    }
+                    if (RemoteDataHelper.debugMode) {
+                        NewRemoteMatchActivity.instance.finish();
+                        RemoteLetsStartActivity.instance.finish();
+                        SelectTVActivity.instance.finish();
+                        SelecetMainActivity.instance.finish();
+                    }
+                }
+                startActivity(intent);
+            }
+        }
+
+        @Override // android.os.AsyncTask
+        public Void doInBackground(Void... params) {
+            try {
+                // remoteDir is assigned first, so onPostExecute can use it even if a later step
+                // throws.
+                remoteDir = new File(directoryPath);
+                if (!remoteDir.exists()) {
+                    remoteDir.mkdir();
+                }
+                File rem = new File(remoteDir, remoteFile);
+                // fileName is passed on as the "file" extra to the remote screen.
+                fileName = rem.getName();
+                writeEncryptedFile(remoteData.toString(), remoteDir, rem);
+                saveFailed = false;
+                new StringBuilder().append("--try---cresh----").append(saveFailed);
+            } catch (Exception e) {
+                e.printStackTrace();
+                new StringBuilder().append("--catch---cresh----").append(saveFailed);
+                saveFailed = true;
+            }
+            return null;
+        }
+
+        @Override // android.os.AsyncTask
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            new StringBuilder().append("file==>").append(remoteDir);
+            if (!remoteDir.exists()) {
+                remoteDir.mkdir();
+            }
+            File[] files = remoteDir.listFiles();
+            new StringBuilder().append("files==>").append(files);
+            for (File file : files) {
+                String tag = logTag;
+                new StringBuilder().append("onPostExecute: ").append(file.getName());
+            }
+            new StringBuilder().append("--for---cresh----").append(saveFailed.booleanValue());
+            // The remote screen opens only when doInBackground finished without throwing. On
+            // failure, the user is told and this activity closes.
+            if (!saveFailed.booleanValue()) {
+                openRemoteActivity();
+                return;
+            }
+            Toast.makeText(PairedActivity.this, "Sorry! Your remote does not save. Check device storage!", 0).show();
+            PairedActivity.this.finish();
+        }
+
+        @Override // android.os.AsyncTask
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(PairedActivity.this);
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            contextWrapper = new ContextWrapper(PairedActivity.this.getApplicationContext());
+            // directoryPath must be set here, before doInBackground runs, because doInBackground
+            // builds remoteDir from it.
+            directoryPath = contextWrapper.getFilesDir().getAbsolutePath() + "/Favourites/";
+        }
+    }
+
+    /**
+     * Writes the encrypted content to target, replacing any existing file. Creates directory first
+     * if it is absent.
+     */
+    public void writeEncryptedFile(String content, File directory, File target) {
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+        try {
+            // The file is deleted and created again, so saving the same name a second time
+            // overwrites the earlier content instead of appending to it.
+            if (target.exists()) {
+                target.delete();
+            }
+            target.createNewFile();
+            // content.getBytes() uses the platform default charset. Readers must decode with the
+            // same charset.
+            byte[] encrypted = encryptAes(deriveAesKey(SplashActivity.keySeed), content.getBytes());
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(target));
+            bufferedOutputStream.write(encrypted);
+            bufferedOutputStream.flush();
+            bufferedOutputStream.close();
+        } catch (IOException ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Derives a deterministic 128-bit AES key from the given seed string.
+    public byte[] deriveAesKey(String str) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+        byte[] bytes = str.getBytes("UTF-8");
+        KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+        // The generator is seeded before it produces any output, with the algorithm and provider
+        // fixed here, so the same seed is meant to give the same key on every run. Changing the
+        // seed, the algorithm or the provider changes the key, and files written earlier could no
+        // longer be decrypted.
+        SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", new Sha1PrngProvider());
+        secureRandom.setSeed(bytes);
+        // 128 bits gives the 16-byte key that encryptAes receives.
+        keyGenerator.init(128, secureRandom);
+        return keyGenerator.generateKey().getEncoded();
+    }
+}

@@ -1,0 +1,28 @@
+package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
+
+import com.squareup.picasso.Picasso;
+
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
+
+import java.util.Collections;
+
+/**
+ * UI-thread step of the second slot: reshuffles the second list and shows its head.
+ */
+class SecondAdRunnable implements Runnable {
+    final SecondAdTask task;
+
+    SecondAdRunnable(SecondAdTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        Collections.shuffle(task.secondAds);
+
+        // Requires a non-empty second list, which needs more than seven ad models in total.
+        task.title.setText(((AdItem) task.secondAds.get(0)).getName());
+        Picasso.get().load(((AdItem) task.secondAds.get(0)).getImageUrl()).into(task.image);
+        task.image.startAnimation(task.animation);
+    }
+}
