@@ -61,7 +61,7 @@ public class QuickSetController
         
          try {
             irService.registerCallback(statusCallback);
-         } catch (RemoteException e) {
+         } catch (RuntimeException e) {
             e.printStackTrace();
          }
      }
@@ -110,9 +110,9 @@ public class QuickSetController
    
    private boolean irInitialized = false;
    
-   LearnStatusCallback eventListener = new LearnStatusCallback.Stub() {
+   LearnStatusCallback eventListener = new LearnStatusCallback.LearnStatusCallbackStub() {
         @Override
-        public void onLearnResult(int statusCode) throws RemoteException {
+        public void onLearnResult(int statusCode) {
         }
         
         // There is no null check on listener here, so an event arriving after release() would
@@ -129,7 +129,7 @@ public class QuickSetController
     * result, marks setup ready, then deregisters itself so the sequence runs only once per
     * registration.
     */
-   private SetupReadyCallback setupCallback = new SetupReadyCallback.Stub() {
+   private SetupReadyCallback setupCallback = new SetupReadyCallback.SetupReadyCallbackStub() {
       
       @Override
       public void onSetupReady(int statusCode) {
@@ -153,7 +153,7 @@ public class QuickSetController
             // Readiness polling starts only after setupReady is set; the poller needs that flag to
             // report onReady().
             waitForServices();
-         } catch (RemoteException e) {
+         } catch (RuntimeException e) {
             e.printStackTrace();
          }
       }
@@ -453,13 +453,13 @@ public class QuickSetController
       try {
          // The service's raw code is mapped through ResultCodes. The mapped code is stored in
          // resultCode and returned.
-         resultCode = ResultCodes.fromCode(irService.sendIrPattern(id, data));
+         resultCode = ResultCodes.fromCode(irService.sendIr(id, data));
          
          // Mapped code 18 triggers display of the policy message.
          if ( resultCode == 18 ) {
             showPolicyResource();
          }
-      } catch (RemoteException e1) {
+      } catch (RuntimeException e1) {
          resultCode = 1;
          e1.printStackTrace();
       }
@@ -474,7 +474,7 @@ public class QuickSetController
     * @return
     */
    public String describeResult(int code) {
-        return DeviceType.describe(code);
+        return ResultCodes.describe(code);
    }
   
    /**
@@ -615,7 +615,7 @@ public class QuickSetController
               return null;
           }
           
-       } catch (RemoteException e) {
+       } catch (RuntimeException e) {
           e.printStackTrace();
           return null;
       } finally {
@@ -637,7 +637,7 @@ public class QuickSetController
            
            return 1;
         
-       } catch (RemoteException e) {
+       } catch (RuntimeException e) {
            e.printStackTrace();
            return 1;
        } 
@@ -758,7 +758,7 @@ public class QuickSetController
                resultCode = ResultCodes.fromCode(resultCode);
             }
         
-        } catch (RemoteException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } 
         return resultCode;

@@ -16,11 +16,8 @@ public class IrKey  implements Parcelable {
 		readFromParcel(in);
 	}
 	
-	/**
-	 * All arguments are ignored, so the fields keep their defaults.
-	 */
-	@SuppressWarnings("unused")
 	public IrKey(String key, int code, boolean repeat, Short delay){
+		this.name = key; this.code = code; this.repeat = repeat; this.delay = delay;
 	}
 	
 	public static final Parcelable.Creator<IrKey> CREATOR = new Parcelable.Creator<IrKey>() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RemoteDevice implements Parcelable, RemoteItem {
+public class RemoteDevice implements Parcelable {
 
 	public enum DeviceType {
 		IRDevice, AirConDevice
@@ -32,10 +32,12 @@ public class RemoteDevice implements Parcelable, RemoteItem {
 	}
 
 	/**
-	 * Every argument is ignored, so the result equals one from the no-argument constructor.
+	 * Arguments in ModelCopier's order: name, alias, category, vendor, type, codes, description, keys.
 	 */
 	public RemoteDevice(String alias, String model, String brand,
 			String cpu, int speed, int[] gpu, String lcd, List<IrKey> availableAss) {
+		name = alias; this.alias = model; category = brand; vendor = cpu;
+		type = speed; irCodes = gpu; description = lcd; keys = availableAss;
 	}
 
 	private void clearKeys() {
