@@ -25,11 +25,11 @@ public class ListPrefStore {
      */
     public void saveItems(String key, ArrayList<RemoteItem> list) {
         checkNotNull(key);
-        c.d.c.e_2 gson = new c.d.c.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         ArrayList<String> values = new ArrayList<>();
 
         for (RemoteItem item : list) {
-            String s = gson.a(item);
+            String s = gson.toJson(item);
             values.add(s);
         }
         saveStrings(key, values);

@@ -1,7 +1,7 @@
 package callerid.ac.control.universal.tvs.remotecontroller.Utils;
 
 /**
- * Plain holder; fields are package-private and have no setters except setDescription.
+ * Plain holder of the remote on screen, as its shortcut needs it.
  */
 public class RemoteItem {
 
@@ -17,14 +17,24 @@ public class RemoteItem {
 
     int position;
 
+    public RemoteItem() {
+    }
+
+    public RemoteItem(String name, String description, String imageUrl, String link, String key, int position) {
+        this.name = name;
+        this.description = description;
+        this.imageUrl = imageUrl;
+        this.link = link;
+        this.key = key;
+        this.position = position;
+    }
+
     public String getName() {
         return name;
     }
 
-    /**
-     * Ignores its argument, so key keeps its existing value.
-     */
     public void setKey(String key) {
+        this.key = key;
     }
 
     public String getImageUrl() {

@@ -10,13 +10,14 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.b.a.n;
-import c.b.a.o;
-import c.b.a.t;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class UpdateHelper extends Activity{
                 .findViewById(R.id.app_update_img);
         ImageView update_now = (ImageView) dialog
                 .findViewById(R.id.update_now);
-        com.bumptech.glide.b_2.a(activity).a(AdConfig.updateImage).a(update_app_img);
+        com.bumptech.glide.Glide.with(activity).load(AdConfig.updateImage).into(update_app_img);
 
         update_now.setOnClickListener(new View.OnClickListener() {
 
@@ -119,23 +120,23 @@ public class UpdateHelper extends Activity{
      * response shows the logo dialog first, so both dialogs can appear.
      */
     public static void checkUpdate(final Activity activity, final int logo, final String package_name) {
-        c.c.a.a.a_2 appUpdate = new c.c.a.a.a_2(activity);
-        appUpdate.a(new c.c.a.a.a_2.c_2() {
+        stubs.store.UpdateChecker appUpdate = new stubs.store.UpdateChecker(activity);
+        appUpdate.setListener(new stubs.store.UpdateChecker.Listener() {
             @Override
-            public void a(final c.c.a.a.h.a_2 checker) {}
+            public void onFailed(final stubs.store.UpdateChecker.UpdateError checker) {}
 
             @Override
-            public void a(c.c.a.a.j.b_2 updater, Boolean response) {
+            public void onResult(stubs.store.UpdateChecker.UpdateInfo updater, Boolean response) {
 
                 // updateString is assembled but never read, so these lines only call the getters.
                 String updateString = "";
-                String appName = updater.a();
+                String appName = updater.getAppName();
                 updateString += "appName : " + appName;
-                String newVersion = updater.b();
+                String newVersion = updater.getNewVersion();
                 updateString += "\n" + "newversion : " + newVersion;
-                String currentVersion = updater.c();
+                String currentVersion = updater.getCurrentVersion();
                 updateString += "\n" + "currentVersion : " + currentVersion;
-                String updateUrl = updater.d();
+                String updateUrl = updater.getUpdateUrl();
                 updateString += "\n" + "updateUrl : " + updateUrl;
                 String updateavilable = Boolean.toString(response);
                 updateString += "\n" + "updateavilable : " + updateavilable;
@@ -153,7 +154,7 @@ public class UpdateHelper extends Activity{
         });
         // Starts the check; the listener above is invoked afterwards, so nothing after this call
         // can rely on its results.
-        appUpdate.a();
+        appUpdate.check();
 
     }
 
@@ -165,14 +166,14 @@ public class UpdateHelper extends Activity{
      */
     public static void fetchUpdateInfo(final Activity activity, final String package_name){
 
-        n queue = com.android.volley.toolbox.n.a(activity);
+        RequestQueue queue = Volley.newRequestQueue(activity);
         String FileUrl = AdConfig.appDataUrl;
         // method 1 is POST
-        m mRequest = new m(1,
-                FileUrl , new o.b_2<String>()
+        StringRequest mRequest = new StringRequest(1,
+                FileUrl , new Response.Listener<String>()
         {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try{
 
@@ -204,18 +205,18 @@ public class UpdateHelper extends Activity{
                 }
 
             }
-        }, new o.a_2()
+        }, new Response.ErrorListener()
 
         {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         })
         {
 
             @Override
-            protected Map<String, String> g()
+            protected Map<String, String> getParams()
             {
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -224,7 +225,7 @@ public class UpdateHelper extends Activity{
                 return params;
             }
         };
-        queue.a(mRequest);
+        queue.add(mRequest);
     }
 
 

@@ -42,8 +42,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchListener {
-    private b.d.a.a_2 transmitter;
-    b.d.a.c.a_2 encoder;
+    private ir.device.transmitter.IrTransmitter transmitter;
+    ir.device.transmitter.pattern.IrCommandEncoder encoder;
     TextView header, temperatureView, speedView, swingView, modeView, shortcutButton;
     Vibrator vibrator;
 
@@ -193,7 +193,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         if (PairedActivity.instance != null) {
             PairedActivity.instance.finish();
         }
-        Analytics.logEvent("acremotesplash");
+        Analytics.setAppOpenRemote("acremotesplash");
     }
 
 
@@ -230,18 +230,18 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
 
 
         int imgResId = this.getResources().getIdentifier(
-                SelectRemoteActivity.currentRemote.getIconName(), "drawable",getApplicationContext().getPackageName());
+                SelectRemoteActivity.currentRemote.getDescription(), "drawable",getApplicationContext().getPackageName());
         // Before API 26 the launcher install broadcast is used, with "duplicate" false. On API 26
         // and later a pinned shortcut is requested instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
             Intent shortcutIntent = new Intent(this, ACREMOTEActivity.class);
-            shortcutIntent.putExtra("index", SelectRemoteActivity.currentRemote.getIndex());
-            shortcutIntent.putExtra("remote", SelectRemoteActivity.currentRemote.getRemote());
+            shortcutIntent.putExtra("index", SelectRemoteActivity.currentRemote.getPosition());
+            shortcutIntent.putExtra("remote", SelectRemoteActivity.currentRemote.getLink());
             shortcutIntent.putExtra("remote_name", SelectRemoteActivity.currentRemote.getName());
             shortcutIntent.putExtra("main", SelectRemoteActivity.currentRemote.getName());
-            shortcutIntent.putExtra("Company", SelectRemoteActivity.currentRemote.getCompany());
-            shortcutIntent.putExtra("file", SelectRemoteActivity.currentRemote.getFile());
+            shortcutIntent.putExtra("Company", SelectRemoteActivity.currentRemote.getKey());
+            shortcutIntent.putExtra("file", SelectRemoteActivity.currentRemote.getImageUrl());
             shortcutIntent.putExtra("filespace", "fromshortcut");
             Intent shortInt = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 
@@ -257,12 +257,12 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         } else {
             Intent shortcutIntent = new Intent(this, ACREMOTEActivity.class);
             shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
-            shortcutIntent.putExtra("index", SelectRemoteActivity.currentRemote.getIndex());
-            shortcutIntent.putExtra("remote", SelectRemoteActivity.currentRemote.getRemote());
+            shortcutIntent.putExtra("index", SelectRemoteActivity.currentRemote.getPosition());
+            shortcutIntent.putExtra("remote", SelectRemoteActivity.currentRemote.getLink());
             shortcutIntent.putExtra("remote_name", SelectRemoteActivity.currentRemote.getName());
             shortcutIntent.putExtra("main", SelectRemoteActivity.currentRemote.getName());
-            shortcutIntent.putExtra("Company", SelectRemoteActivity.currentRemote.getCompany());
-            shortcutIntent.putExtra("file", SelectRemoteActivity.currentRemote.getFile());
+            shortcutIntent.putExtra("Company", SelectRemoteActivity.currentRemote.getKey());
+            shortcutIntent.putExtra("file", SelectRemoteActivity.currentRemote.getImageUrl());
             shortcutIntent.putExtra("filespace", "fromshortcut");
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
             if (shortcutManager.isRequestPinShortcutSupported()) {
@@ -1027,7 +1027,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
                 for (int i = 0; i < parts.length; i++) {
                     ints[i] = Integer.parseInt(parts[i]);
                 }
-                transmitter.a(new b.d.a.d.a_2(38000, ints));
+                transmitter.transmit(new ir.base.IrCommand(38000, ints));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1063,8 +1063,8 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
 
             // The pattern is passed as cycle counts together with the frequency read from the code
             // itself, unlike the raw path above, which uses a fixed 38000.
-            transmitter.a(encoder.a(new b.d.a.c.c_2(
-                    b.d.a.c.d_2.Cycles, freq,
+            transmitter.transmit(encoder.encode(new ir.device.transmitter.pattern.IrCommand(
+                    ir.device.transmitter.pattern.SignalType.Cycles, freq,
                     ints)));
 
         } catch (Exception e) {
@@ -1092,7 +1092,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
                 ints[i] = Integer.parseInt(parts[i]);
             }
 
-            transmitter.a(new b.d.a.d.a_2(carrierFrequency, ints));
+            transmitter.transmit(new ir.base.IrCommand(carrierFrequency, ints));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1155,6 +1155,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_acremote);
+        SelectRemoteActivity.showing(getIntent(), "ac");
         loadBannerAd();
 
         header = findViewById(R.id.id_header);
@@ -1177,11 +1178,11 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
 
         // The transmitter is set up before any listener can fire, because every send goes through
         // it.
-        transmitter = new b.d.a.a_2(getApplication());
-        b.d.a.d.c_2 profile = transmitter.a();
-        transmitter.a(profile);
+        transmitter = new ir.device.transmitter.IrTransmitter(getApplication());
+        ir.device.transmitter.output.DeviceProfile profile = transmitter.detectProfile();
+        transmitter.applyProfile(profile);
         // The encoder is built from the same profile that was applied to the transmitter.
-        encoder = new b.d.a.c.a_2(profile);
+        encoder = new ir.device.transmitter.pattern.IrCommandEncoder(profile);
         Bundle params = new Bundle();
         params.putString("Content-Type",
                 getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
@@ -1195,7 +1196,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         String name = getIntent().getStringExtra("remote");
         ImageView imageView = findViewById(R.id.id_back);
         ImageView shortcut_btn = findViewById(R.id.id_plush);
-        Analytics.getTracker().toString();
+        Analytics.getAppOpenRemote().toString();
         shortcut_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1212,13 +1213,13 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
 
         ActivityLoader loader = new ActivityLoader(this);
 
-        loader.setCallback(new LifecycleCallback() {
+        loader.setLifecycleCallback(new LifecycleCallback() {
             @Override
-            public void onEnter() {
+            public void onRecentApps() {
 
             }
             @Override
-            public void onExit() {
+            public void onHomeKey() {
                 Bundle extras = getIntent().getExtras();
                 String filespace = extras.getString("filespace");
                 // Shortcut launches finish when the loader exits. Other launches stay open.
@@ -1231,7 +1232,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
             }
         });
 
-        loader.start();
+        loader.register();
 
         imageView.setOnClickListener(view -> onBackPressed());
 
@@ -1278,7 +1279,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
     public void onDestroy() {
         super.onDestroy();
         if (transmitter != null) {
-            transmitter.c();
+            transmitter.stop();
         }
     }
 
@@ -1296,7 +1297,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         super.onResume();
         showInterstitial(this);
         if (transmitter != null) {
-            transmitter.b();
+            transmitter.start();
         }
         // If the remote file can no longer be loaded, for example because it has been removed, the
         // app restarts rather than showing an empty remote.
@@ -1383,7 +1384,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if(poweredOn) {
-                            TempUp(view);
+                            TempDown(view);
                         }
                         break;
 
@@ -1396,7 +1397,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if(poweredOn) {
-                            TempDown(view);
+                            TempUp(view);
                         }
                         break;
 

@@ -34,11 +34,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import infrared.control.ir.IrTransmitter;
-import infrared.control.ir.command.IrCommand;
-import infrared.control.ir.command.IrCommandEncoder;
-import infrared.control.ir.command.SignalType;
-import infrared.control.ir.device.DeviceProfile;
+import ir.device.transmitter.IrTransmitter;
+import ir.device.transmitter.pattern.IrCommand;
+import ir.device.transmitter.pattern.IrCommandEncoder;
+import ir.device.transmitter.pattern.SignalType;
+import ir.device.transmitter.output.DeviceProfile;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
             Activity activity = PairedActivity.instance;
             activity.finish();
         }
-        Analytics.logEvent("avremotesplash");
+        Analytics.setAppOpenRemote("avremotesplash");
 
     }
 
@@ -191,20 +191,20 @@ public class AVREMOTEActivity extends AppCompatActivity {
      */
     private void createShortcut() {
 
-        int iconId = getResources().getIdentifier(SelectRemoteActivity.selectedRemote.getIconName(), "drawable", getApplicationContext().getPackageName());
+        int iconId = getResources().getIdentifier(SelectRemoteActivity.currentRemote.getDescription(), "drawable", getApplicationContext().getPackageName());
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
             Intent shortcutIntent = new Intent(this, AVREMOTEActivity.class);
-            shortcutIntent.putExtra("index", SelectRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("remote", SelectRemoteActivity.selectedRemote.getRemote());
-            shortcutIntent.putExtra("remote_name", SelectRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("main", SelectRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("Company", SelectRemoteActivity.selectedRemote.getCompany());
-            shortcutIntent.putExtra("file", SelectRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("index", SelectRemoteActivity.currentRemote.getPosition());
+            shortcutIntent.putExtra("remote", SelectRemoteActivity.currentRemote.getLink());
+            shortcutIntent.putExtra("remote_name", SelectRemoteActivity.currentRemote.getName());
+            shortcutIntent.putExtra("main", SelectRemoteActivity.currentRemote.getName());
+            shortcutIntent.putExtra("Company", SelectRemoteActivity.currentRemote.getKey());
+            shortcutIntent.putExtra("file", SelectRemoteActivity.currentRemote.getImageUrl());
             shortcutIntent.putExtra("filespace", "shortcut_entry");
             Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-            intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SelectRemoteActivity.selectedRemote.getName());//Set shortcut name
+            intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, SelectRemoteActivity.currentRemote.getName());//Set shortcut name
             // Asks the launcher not to add a second icon if one with this name already exists.
             intent.putExtra("duplicate", false);
             Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(this, iconId);
@@ -215,12 +215,12 @@ public class AVREMOTEActivity extends AppCompatActivity {
 
             Intent shortcutIntent = new Intent(this, AVREMOTEActivity.class);
             shortcutIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
-            shortcutIntent.putExtra("index", SelectRemoteActivity.selectedRemote.getIndex());
-            shortcutIntent.putExtra("remote", SelectRemoteActivity.selectedRemote.getRemote());
-            shortcutIntent.putExtra("remote_name", SelectRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("main", SelectRemoteActivity.selectedRemote.getName());
-            shortcutIntent.putExtra("Company", SelectRemoteActivity.selectedRemote.getCompany());
-            shortcutIntent.putExtra("file", SelectRemoteActivity.selectedRemote.getFile());
+            shortcutIntent.putExtra("index", SelectRemoteActivity.currentRemote.getPosition());
+            shortcutIntent.putExtra("remote", SelectRemoteActivity.currentRemote.getLink());
+            shortcutIntent.putExtra("remote_name", SelectRemoteActivity.currentRemote.getName());
+            shortcutIntent.putExtra("main", SelectRemoteActivity.currentRemote.getName());
+            shortcutIntent.putExtra("Company", SelectRemoteActivity.currentRemote.getKey());
+            shortcutIntent.putExtra("file", SelectRemoteActivity.currentRemote.getImageUrl());
             shortcutIntent.putExtra("filespace", "shortcut_entry");
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
 
@@ -228,9 +228,9 @@ public class AVREMOTEActivity extends AppCompatActivity {
                 // The remote name is also the shortcut ID, so two remotes with the same name share
                 // one pinned shortcut.
                 ShortcutInfo pinShortcutInfo =
-                        new ShortcutInfo.Builder(this, SelectRemoteActivity.selectedRemote.getName()).setIntent(shortcutIntent)
+                        new ShortcutInfo.Builder(this, SelectRemoteActivity.currentRemote.getName()).setIntent(shortcutIntent)
                                 .setIcon(Icon.createWithResource(this, iconId))
-                                .setShortLabel(SelectRemoteActivity.selectedRemote.getName())
+                                .setShortLabel(SelectRemoteActivity.currentRemote.getName())
                                 .build();
 
                 shortcutManager.requestPinShortcut(pinShortcutInfo, null);
@@ -247,6 +247,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_avremote);
+        SelectRemoteActivity.showing(getIntent(), "av");
         loadBannerAd();
         headerText = findViewById(R.id.id_header);
         new ListPrefStore(this);
@@ -254,8 +255,8 @@ public class AVREMOTEActivity extends AppCompatActivity {
         remoteController = new IrTransmitter(getApplication());
         // The detected profile is used both for the transmitter and for the encoder so that
         // command encoding matches the hardware.
-        DeviceProfile deviceProfile = remoteController.detectDevice();
-        remoteController.createTransmitter(deviceProfile);
+        DeviceProfile deviceProfile = remoteController.detectProfile();
+        remoteController.applyProfile(deviceProfile);
         irCommandEncoder = new IrCommandEncoder(deviceProfile);
 
         Bundle params = new Bundle();
@@ -269,7 +270,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
         ImageView back = findViewById(R.id.id_back);
         switchButton = findViewById(R.id.switch_button);
         ImageView add1 = findViewById(R.id.id_plush);
-        String act = Analytics.getCurrentActivity().toString();
+        String act = Analytics.getAppOpenRemote().toString();
         String s1 = "---1-----act---ic_plus" + act;
         add1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,15 +287,15 @@ public class AVREMOTEActivity extends AppCompatActivity {
         ActivityLoader activityLoader = new ActivityLoader(this);
         // When the loader completes, a launch from a pinned shortcut closes this activity; other
         // launches, or a missing "filespace" extra, leave it open.
-        activityLoader.setCallback(new LifecycleCallback() {
+        activityLoader.setLifecycleCallback(new LifecycleCallback() {
 
             @Override
-            public void onStarted() {
+            public void onRecentApps() {
 
             }
 
             @Override
-            public void onCompleted() {
+            public void onHomeKey() {
                 String name = getIntent().getExtras().getString("filespace");
 
 
@@ -308,7 +309,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
 
             }
         });
-        activityLoader.start();
+        activityLoader.register();
 
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import callerid.ac.control.universal.tvs.remotecontroller.R;
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.AppUtils;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.ProgressActivity;
 
@@ -136,7 +135,7 @@ public class AddTicketActivity extends ProgressActivity {
                 this.errorMessage = "";
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.isNetworkAvailable(AddTicketActivity.this);
+                AdConfig.isNetworkAvailable(AddTicketActivity.this);
             }
             return null;
         }
@@ -160,7 +159,7 @@ public class AddTicketActivity extends ProgressActivity {
                     alertDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.isNetworkAvailable(AddTicketActivity.this);
+                    AdConfig.isNetworkAvailable(AddTicketActivity.this);
                 }
             }
         }
@@ -342,7 +341,7 @@ public class AddTicketActivity extends ProgressActivity {
                 AddTicketActivity.this.hideKeyboard();
                 // With no network, the click does nothing at all: no toast is shown and no field
                 // is checked.
-                if (AppUtils.isNetworkAvailable(AddTicketActivity.this)) {
+                if (AdConfig.isNetworkAvailable(AddTicketActivity.this)) {
                     // Fields are checked in screen order, and only the first empty or invalid one
                     // is reported. submitTicket runs only once every field is non-empty and the
                     // email matches the address pattern.

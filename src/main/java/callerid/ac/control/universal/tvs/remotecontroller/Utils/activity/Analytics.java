@@ -21,6 +21,12 @@ public class Analytics {
         getPrefs().edit().putString("remote_name_appopen", name).commit();
     }
 
+    /** Records the remote that was opened, so that the next launch reopens it. */
+    public static void setRemote(String remoteName, String index, String remoteId, String companyName, String mainName, String fileName) {
+        getPrefs().edit().putString("remote_name", remoteName).putString("index", index).putString("remote_id", remoteId)
+                .putString("company_name", companyName).putString("Main_name", mainName).putString("filename", fileName).commit();
+    }
+
     public static String getCompanyName() {
         return getPrefs().getString("company_name", "");
     }

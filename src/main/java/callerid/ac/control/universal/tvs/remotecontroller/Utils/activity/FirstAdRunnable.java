@@ -23,8 +23,8 @@ class FirstAdRunnable implements Runnable{
         Collections.shuffle(task.secondAds);
 
         // Requires a non-empty first list; index 0 is also what a click on this slot opens.
-        task.title.setText(((AdItem) task.firstAds.get(0)).getName());
-        Picasso.get().load(((AdItem) task.firstAds.get(0)).getImageUrl()).into(task.image);
+        task.title.setText(((AdItem) task.firstAds.get(0)).getNativeTitle());
+        Picasso.get().load(((AdItem) task.firstAds.get(0)).getNativeIcon()).into(task.image);
         task.image.startAnimation(task.animation);
     }
 

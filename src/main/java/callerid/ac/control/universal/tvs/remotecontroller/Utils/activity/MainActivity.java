@@ -48,7 +48,7 @@ import callerid.ac.control.universal.tvs.remotecontroller.Utils.PrivacyPolicyOpe
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.RemoteItem;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.UpdateHelper;
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.model.AdItem;
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;

@@ -54,9 +54,9 @@ import org.json.JSONObject;
 
 public class NewRemoteMatchActivity extends AppCompatActivity {
     public static NewRemoteMatchActivity instance;
-    private b.d.a.a_2 transmitter;
-    b.a.a.a.a_2 signal;
-    b.d.a.c.a_2 encoder;
+    private ir.device.transmitter.IrTransmitter transmitter;
+    app.ir.signal.IrSignal signal;
+    ir.device.transmitter.pattern.IrCommandEncoder encoder;
     JSONObject currentCode;
     int selectedIndex;
     LinearLayout testPowerLayout, dialogLayout;
@@ -79,7 +79,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
             setContentView(R.layout.activity_new_remote_match);
         loadNativeAd(this);
 
-        transmitter = new b.d.a.a_2(getApplication());
+        transmitter = new ir.device.transmitter.IrTransmitter(getApplication());
         // Exposes the current screen through a static field; the last created instance overwrites
         // it.
         instance = this;
@@ -94,8 +94,8 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
 
         }
 
-        b.d.a.d.c_2 profile = transmitter.a();
-        transmitter.a(profile);
+        ir.device.transmitter.output.DeviceProfile profile = transmitter.detectProfile();
+        transmitter.applyProfile(profile);
 
         headerText=(TextView)findViewById(R.id.header);
         headerText.setText(getIntent().getStringExtra("remote_name")+" Remote");
@@ -137,7 +137,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
                 alertDialog.show();
             }
         }
-        encoder = new b.d.a.c.a_2(profile);
+        encoder = new ir.device.transmitter.pattern.IrCommandEncoder(profile);
         testButton = (TextView) findViewById(R.id.testbutton);
         powerText = (TextView) findViewById(R.id.txt_power);
         acText = (TextView) findViewById(R.id.txt_ac);
@@ -650,14 +650,14 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
             Button btn_install = adLayout.findViewById(R.id.install_now);
             Random rand = new Random();
             int randomIndex = rand.nextInt(AdConfig.adModels.size());
-            Glide.with(activity).load(AdConfig.adModels.get(randomIndex).getBannerUrl()).into(imageBanner);
-            Glide.with(activity).load(AdConfig.adModels.get(randomIndex).getIconUrl()).into(img_app_icon);
-            txt_ad_title.setText(AdConfig.adModels.get(randomIndex).getTitle() + "");
-            txt_ad_des.setText(AdConfig.adModels.get(randomIndex).getDescription() + "");
+            Glide.with(activity).load(AdConfig.adModels.get(randomIndex).getNativeBanner()).into(imageBanner);
+            Glide.with(activity).load(AdConfig.adModels.get(randomIndex).getNativeIcon()).into(img_app_icon);
+            txt_ad_title.setText(AdConfig.adModels.get(randomIndex).getNativeTitle() + "");
+            txt_ad_des.setText(AdConfig.adModels.get(randomIndex).getNativeDesc() + "");
             btn_install.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse(AdConfig.adModels.get(randomIndex).getAppUrl() + "");
+                    Uri uri = Uri.parse(AdConfig.adModels.get(randomIndex).getAppLink() + "");
                     Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
                     gotoMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -668,7 +668,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
                         activity.startActivity(gotoMarket);
                     } catch (ActivityNotFoundException e) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(AdConfig.adModels.get(randomIndex).getAppUrl() + "")));
+                                Uri.parse(AdConfig.adModels.get(randomIndex).getAppLink() + "")));
                     }
                 }
             });
@@ -856,14 +856,14 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
     public void transmitCode(int mCode) {
         try {
             if (currentCode.getString("type").equalsIgnoreCase("rc5")) {
-                signal = b.a.a.a.a_2.b_2.a(currentCode.getInt("freq"), mCode);
-                transmitter.a(encoder.a(new b.d.a.c.c_2(b.d.a.c.d_2.Cycles, signal.a, signal.b_4)));
+                signal = app.ir.signal.IrSignal.PlainEncoder.encode(currentCode.getInt("freq"), mCode);
+                transmitter.transmit(encoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
             } else if (currentCode.getString("type").equalsIgnoreCase("rc6")) {
-                signal = b.a.a.a.a_2.c_2.a(currentCode.getInt("freq"), mCode);
-                transmitter.a(encoder.a(new b.d.a.c.c_2(b.d.a.c.d_2.Cycles, signal.a, signal.b_4)));
+                signal = app.ir.signal.IrSignal.HeaderEncoder.encode(currentCode.getInt("freq"), mCode);
+                transmitter.transmit(encoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
             } else {
-                signal = b.a.a.a.a_2.a_3.a(32, mCode);
-                transmitter.a(encoder.a(new b.d.a.c.c_2(b.d.a.c.d_2.Cycles, signal.a, signal.b_4)));
+                signal = app.ir.signal.IrSignal.CodeEncoder.encode(32, mCode);
+                transmitter.transmit(encoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -896,7 +896,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
             for (int j = 0; j < commandVal.length; j++) {
                 comma[j] = Integer.parseInt(commandVal[j]);
             }
-            transmitter.a(encoder.a(new b.d.a.c.c_2(b.d.a.c.d_2.Cycles, frequencyCommand, comma)));
+            transmitter.transmit(encoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, frequencyCommand, comma)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -917,7 +917,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
                 commandInt[i] = Integer.parseInt(CMD_SEPARATOR_REGEX[i]);
                 i++;
             }
-            transmitter.a(new b.d.a.d.a_2(carrierFrequency, commandInt));
+            transmitter.transmit(new ir.base.IrCommand(carrierFrequency, commandInt));
         } catch (Exception e2) {
             e2.printStackTrace();
         }

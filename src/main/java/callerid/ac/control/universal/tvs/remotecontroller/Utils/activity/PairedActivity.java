@@ -130,10 +130,10 @@ public class PairedActivity extends AppCompatActivity {
             TextView appDescription = (TextView) adView.findViewById(R.id.ad_des);
             final Button appButton = (Button) adView.findViewById(R.id.install_now);
             final int index = new Random().nextInt(AdConfig.adModels.size());
-            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(index).getBannerUrl()).into(appLogo);
-            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(index).getIconUrl()).into(appImage);
-            appName.setText("" + AdConfig.adModels.get(index).getAppName());
-            appDescription.setText("" + AdConfig.adModels.get(index).getDescription());
+            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(index).getNativeBanner()).into(appLogo);
+            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(index).getNativeIcon()).into(appImage);
+            appName.setText("" + AdConfig.adModels.get(index).getNativeTitle());
+            appDescription.setText("" + AdConfig.adModels.get(index).getNativeDesc());
             appButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Uri uri = Uri.parse("" + AdConfig.adModels.get(index).getAppLink());
@@ -242,7 +242,7 @@ public class PairedActivity extends AppCompatActivity {
      * transformation and key. The key must be 16, 24 or 32 bytes long; deriveAesKey supplies 16.
      */
     public static byte[] encryptAes(byte[] key, byte[] data) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "MD5");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         // 1 is Cipher.ENCRYPT_MODE.
         cipher.init(1, secretKeySpec);
@@ -601,7 +601,7 @@ public class PairedActivity extends AppCompatActivity {
             Intent intent = null;
             if (getIntent() != null && getIntent().hasExtra("type")) {
                 if (getIntent().getStringExtra("type").equalsIgnoreCase("AC")) {
-                    Analytics.logEvent("acremotesplashACT");
+                    Analytics.setAppOpenRemote("acremotesplashACT");
                     intent = new Intent(PairedActivity.this, ACREMOTEActivity.class);
                     intent.putExtra("index", getIntent().getIntExtra("index", 0));
                     intent.putExtra("remote", getIntent().getStringExtra("remote"));
@@ -622,7 +622,7 @@ public class PairedActivity extends AppCompatActivity {
                         SelecetMainActivity.instance.finish();
                     }
                 } else if (getIntent().getStringExtra("type").equalsIgnoreCase("AV Receiver")) {
-                    Analytics.logEvent("avremotesplashACT");
+                    Analytics.setAppOpenRemote("avremotesplashACT");
                     intent = new Intent(PairedActivity.this, AVREMOTEActivity.class);
                     intent.putExtra("index", getIntent().getIntExtra("index", 0));
                     intent.putExtra("remote", getIntent().getStringExtra("remote"));
@@ -641,7 +641,7 @@ public class PairedActivity extends AppCompatActivity {
                         SelecetMainActivity.instance.finish();
                     }
                 } else if (getIntent().getStringExtra("type").equalsIgnoreCase("Camera")) {
-                    Analytics.logEvent("cameraremotesplashACT");
+                    Analytics.setAppOpenRemote("cameraremotesplashACT");
                     intent = new Intent(PairedActivity.this, CAMERAREMOTEActivity.class);
                     intent.putExtra("index", getIntent().getIntExtra("index", 0));
                     intent.putExtra("remote", getIntent().getStringExtra("remote"));
@@ -660,7 +660,7 @@ public class PairedActivity extends AppCompatActivity {
                         SelecetMainActivity.instance.finish();
                     }
                 } else if (getIntent().getStringExtra("type").equalsIgnoreCase("DVD")) {
-                    Analytics.logEvent("dvdremotesplashACT");
+                    Analytics.setAppOpenRemote("dvdremotesplashACT");
                     intent = new Intent(PairedActivity.this, DVDREMOTEActivity.class);
                     intent.putExtra("index", getIntent().getIntExtra("index", 0));
                     intent.putExtra("remote", getIntent().getStringExtra("remote"));
@@ -679,7 +679,7 @@ public class PairedActivity extends AppCompatActivity {
                         SelecetMainActivity.instance.finish();
                     }
                 } else if (getIntent().getStringExtra("type").equalsIgnoreCase("STB")) {
-                    Analytics.logEvent("stbremotesplashACT");
+                    Analytics.setAppOpenRemote("stbremotesplashACT");
                     intent = new Intent(PairedActivity.this, STBREMOTEActivity.class);
                     intent.putExtra("index", getIntent().getIntExtra("index", 0));
                     intent.putExtra("remote", getIntent().getStringExtra("remote"));
@@ -698,7 +698,7 @@ public class PairedActivity extends AppCompatActivity {
                         SelecetMainActivity.instance.finish();
                     }
                 } else if (getIntent().getStringExtra("type").equalsIgnoreCase("Projector")) {
-                    Analytics.logEvent("projremotesplashACT");
+                    Analytics.setAppOpenRemote("projremotesplashACT");
                     intent = new Intent(PairedActivity.this, PROREMOTEActivity.class);
                     intent.putExtra("index", getIntent().getIntExtra("index", 0));
                     intent.putExtra("remote", getIntent().getStringExtra("remote"));
@@ -717,7 +717,7 @@ public class PairedActivity extends AppCompatActivity {
                         SelecetMainActivity.instance.finish();
                     }
                 } else if (getIntent().getStringExtra("type").equalsIgnoreCase("TV")) {
-                    Analytics.logEvent("tvremotesplashACT");
+                    Analytics.setAppOpenRemote("tvremotesplashACT");
                     intent = new Intent(PairedActivity.this, TVREMOTEActivity.class);
                     intent.putExtra("index", getIntent().getIntExtra("index", 0));
                     intent.putExtra("remote", getIntent().getStringExtra("remote"));
@@ -822,7 +822,7 @@ public class PairedActivity extends AppCompatActivity {
             target.createNewFile();
             // content.getBytes() uses the platform default charset. Readers must decode with the
             // same charset.
-            byte[] encrypted = encryptAes(deriveAesKey(SplashActivity.keySeed), content.getBytes());
+            byte[] encrypted = encryptAes(deriveAesKey(SplashActivity.secretKey), content.getBytes());
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(target));
             bufferedOutputStream.write(encrypted);
             bufferedOutputStream.flush();

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.o;
-import c.b.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
@@ -18,8 +18,8 @@ import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.promo.DownloadAdapter;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.promo.PromoPagerAdapter;
 
-import com.android.volley.toolbox.m;
-import com.android.volley.toolbox.n;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import java.util.ArrayList;
@@ -76,10 +76,10 @@ public class PlayStoreActivity extends AppCompatActivity {
         if (AdConfig.adModels.size() < 1) {
             AdConfig.adModels = new ArrayList<>();
             // method 1 is POST
-            m mStringRequest = new m(1,
-                    "http://www.promo-host.example/appdata/all_native_data.php", new o.b_2<String>() {
+            StringRequest mStringRequest = new StringRequest(1,
+                    AdConfig.nativeDataUrl, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -102,20 +102,20 @@ public class PlayStoreActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                 }
             }) {
                 @Override
-                protected Map<String, String> g() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("appkey", "YOUR_APP_KEY");
                     params.put("device", "0");
                     return params;
                 }
             };
-            n.a(context).a(mStringRequest);
+            Volley.newRequestQueue(context).add(mStringRequest);
         } else {
             setupViews();
         }

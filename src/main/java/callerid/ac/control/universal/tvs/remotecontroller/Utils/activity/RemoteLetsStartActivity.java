@@ -131,7 +131,7 @@ public class RemoteLetsStartActivity extends AppCompatActivity {
 
     private void countFolderRemotes(String str) {
         try {
-            this.remoteCount = DeviceType.loadJsonArrayFromUnzip(this, str, getIntent().getStringExtra("folder")).length();
+            this.remoteCount = RemoteDataHelper.loadJsonArrayFromUnzip(this, str, getIntent().getStringExtra("folder")).length();
             String str2 = "from;" + str;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(":");
@@ -143,7 +143,7 @@ public class RemoteLetsStartActivity extends AppCompatActivity {
 
     private void countLocalRemotes(String str) {
         try {
-            this.remoteCount = DeviceType.loadJsonArray(this, str, getIntent().getStringExtra("folder")).length();
+            this.remoteCount = RemoteDataHelper.loadJsonArray(this, str, getIntent().getStringExtra("folder")).length();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,8 +297,8 @@ public class RemoteLetsStartActivity extends AppCompatActivity {
             TextView desc = bigAdLayout.findViewById(R.id.ad_des);
             Button install = bigAdLayout.findViewById(R.id.install_now);
             final int randomIndex = new Random().nextInt(AdConfig.adModels.size());
-            com.bumptech.glide.b_2.a(activity).a(AdConfig.adModels.get(randomIndex).getNativeBanner()).a(bannerImage);
-            com.bumptech.glide.b_2.a(activity).a(AdConfig.adModels.get(randomIndex).getNativeIcon()).a(appIcon);
+            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(randomIndex).getNativeBanner()).into(bannerImage);
+            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(randomIndex).getNativeIcon()).into(appIcon);
             title.setText(AdConfig.adModels.get(randomIndex).getNativeTitle() + "");
             desc.setText(AdConfig.adModels.get(randomIndex).getNativeDesc() + "");
             install.setOnClickListener(new View.OnClickListener() {

@@ -68,6 +68,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_stbremote);
+        SelectRemoteActivity.showing(getIntent(), "stb");
 
         headerText = (TextView) findViewById(R.id.id_header);
         ImageView powerOnOff = (ImageView) findViewById(R.id.powerOnOff);
@@ -111,7 +112,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
         ImageView ic_plush = findViewById(R.id.id_plush);
 
 
-        new StringBuilder().append("---1-----act---ic_plus").append(Analytics.getCurrent().toString());
+        new StringBuilder().append("---1-----act---ic_plus").append(Analytics.getAppOpenRemote().toString());
 
         ic_plush.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,14 +127,14 @@ public class STBREMOTEActivity extends AppCompatActivity {
         new StringBuilder().append("--name----5-").append(name1);
 
         ActivityLoader activityLoader = new ActivityLoader(STBREMOTEActivity.this);
-        activityLoader.setCallback(new LifecycleCallback() {
+        activityLoader.setLifecycleCallback(new LifecycleCallback() {
             @Override
-            public void onOpen() {
+            public void onRecentApps() {
 
             }
 
             @Override
-            public void onClose() {
+            public void onHomeKey() {
 
                 String name = getIntent().getExtras().getString("filespace");
                 if (name == null) {
@@ -150,7 +151,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
                 }
             }
         });
-        activityLoader.start();
+        activityLoader.register();
 
 
         shortcutButton.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +383,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
         if (PairedActivity.instance != null) {
             PairedActivity.instance.finish();
         }
-        Analytics.logEvent("stbremotesplash");
+        Analytics.setAppOpenRemote("stbremotesplash");
     }
 
 
@@ -424,7 +425,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
     private void createShortcut() {
 
 
-        String newremote = SelectRemoteActivity.currentRemote.getIconName();
+        String newremote = SelectRemoteActivity.currentRemote.getDescription();
 
 
         // The drawable is looked up by the remote's icon name. An unknown name gives 0 as the icon
@@ -436,13 +437,13 @@ public class STBREMOTEActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 26) {
 
             Intent newIntent = new Intent(STBREMOTEActivity.this, STBREMOTEActivity.class);
-            newIntent.putExtra("index", SelectRemoteActivity.currentRemote.getIndex());
-            newIntent.putExtra("remote", SelectRemoteActivity.currentRemote.getRemote());
+            newIntent.putExtra("index", SelectRemoteActivity.currentRemote.getPosition());
+            newIntent.putExtra("remote", SelectRemoteActivity.currentRemote.getLink());
             newIntent.putExtra("remote_name", SelectRemoteActivity.currentRemote.getName());
             newIntent.putExtra("main", SelectRemoteActivity.currentRemote.getName());
-            newIntent.putExtra("Company", SelectRemoteActivity.currentRemote.getCompany());
-            newIntent.putExtra("file", SelectRemoteActivity.currentRemote.getFile());
-            // Marks the launch as coming from a shortcut, which onClose checks.
+            newIntent.putExtra("Company", SelectRemoteActivity.currentRemote.getKey());
+            newIntent.putExtra("file", SelectRemoteActivity.currentRemote.getImageUrl());
+            // Marks the launch as coming from a shortcut, which onHomeKey checks.
             newIntent.putExtra("filespace", "morgan");
 
 
@@ -461,12 +462,12 @@ public class STBREMOTEActivity extends AppCompatActivity {
 
             Intent newIntent = new Intent(STBREMOTEActivity.this, STBREMOTEActivity.class);
             newIntent.setAction(Intent.ACTION_CREATE_SHORTCUT);
-            newIntent.putExtra("index", SelectRemoteActivity.currentRemote.getIndex());
-            newIntent.putExtra("remote", SelectRemoteActivity.currentRemote.getRemote());
+            newIntent.putExtra("index", SelectRemoteActivity.currentRemote.getPosition());
+            newIntent.putExtra("remote", SelectRemoteActivity.currentRemote.getLink());
             newIntent.putExtra("remote_name", SelectRemoteActivity.currentRemote.getName());
             newIntent.putExtra("main", SelectRemoteActivity.currentRemote.getName());
-            newIntent.putExtra("Company", SelectRemoteActivity.currentRemote.getCompany());
-            newIntent.putExtra("file", SelectRemoteActivity.currentRemote.getFile());
+            newIntent.putExtra("Company", SelectRemoteActivity.currentRemote.getKey());
+            newIntent.putExtra("file", SelectRemoteActivity.currentRemote.getImageUrl());
             newIntent.putExtra("filespace", "morgan");
 
             ShortcutManager mShortcutManager = getSystemService(ShortcutManager.class);

@@ -21,8 +21,8 @@ class SecondAdRunnable implements Runnable {
         Collections.shuffle(task.secondAds);
 
         // Requires a non-empty second list, which needs more than seven ad models in total.
-        task.title.setText(((AdItem) task.secondAds.get(0)).getName());
-        Picasso.get().load(((AdItem) task.secondAds.get(0)).getImageUrl()).into(task.image);
+        task.title.setText(((AdItem) task.secondAds.get(0)).getNativeTitle());
+        Picasso.get().load(((AdItem) task.secondAds.get(0)).getNativeIcon()).into(task.image);
         task.image.startAnimation(task.animation);
     }
 }

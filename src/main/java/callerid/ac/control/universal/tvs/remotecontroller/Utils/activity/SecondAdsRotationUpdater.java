@@ -1,6 +1,6 @@
 package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
 
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.model.AdItem;
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
 
 import com.squareup.picasso.Picasso;
 

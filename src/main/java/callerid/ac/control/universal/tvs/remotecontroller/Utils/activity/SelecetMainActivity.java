@@ -463,7 +463,7 @@ public class SelecetMainActivity extends AppCompatActivity {
                 try {
                     // Opens whichever ad is now at index 0, which the rotation task last shuffled
                     // there and displayed; any failure, including an empty list, is swallowed.
-                    Uri uri = Uri.parse(firstAds.get(0).getLink());
+                    Uri uri = Uri.parse(firstAds.get(0).getAppLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -485,7 +485,7 @@ public class SelecetMainActivity extends AppCompatActivity {
             if (AdConfig.isNetworkAvailable(SelecetMainActivity.this)) {
                 try {
                     // Same rule as the first slot, using the second list.
-                    Uri uri = Uri.parse(secondAds.get(0).getLink());
+                    Uri uri = Uri.parse(secondAds.get(0).getAppLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

@@ -43,7 +43,6 @@ import androidx.core.content.ContextCompat;
 
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.AppUtils;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.HttpFetcher;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.PrefsHelper;
 
@@ -54,8 +53,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
-import i.c.a.g_2;
-import i.c.a.i_2;
+import stubs.download.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -117,20 +115,20 @@ public class SelectACActivity extends AppCompatActivity {
 
 
     private ProgressDialog downloadDialog;
-    g_2.b_2 downloader;
-    private i.c.a.p.a_2 statusListener = new i.c.a.p.a_2() {
+    FileDownloader.Configuration.Builder downloader;
+    private FileDownloader.OnDeleteDownloadFileListener statusListener = new FileDownloader.OnDeleteDownloadFileListener() {
         @Override
-        public void b(i.c.a.e_2 downloadFileInfo) {
+        public void onDeleteDownloadFilePrepared(FileDownloader.DownloadFileInfo downloadFileInfo) {
         }
 
         @Override
-        public void a(i.c.a.e_2 downloadFileInfo) {
-            SelectACActivity.this.startDownload(downloadFileInfo.i());
+        public void onDeleteDownloadFileSuccess(FileDownloader.DownloadFileInfo downloadFileInfo) {
+            SelectACActivity.this.startDownload(downloadFileInfo.getUrl());
 
         }
 
         @Override
-        public void a(i.c.a.e_2 downloadFileInfo, i.c.a.p.a_2.a_3 status) {
+        public void onDeleteDownloadFileFailed(FileDownloader.DownloadFileInfo downloadFileInfo, FileDownloader.OnDeleteDownloadFileListener.DeleteFailReason status) {
 
 
         }
@@ -141,7 +139,7 @@ public class SelectACActivity extends AppCompatActivity {
     }
 
 
-    i.c.a.p.e_2 downloadListener;
+    FileDownloader.OnFileDownloadStatusListener downloadListener;
     BroadcastReceiver connectionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -346,21 +344,21 @@ public class SelectACActivity extends AppCompatActivity {
         downloadDialog.setProgress(0);
         downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         downloadDialog.setCancelable(false);
-        g_2.b_2 builder = new g_2.b_2(SelectACActivity.this);
+        FileDownloader.Configuration.Builder builder = new FileDownloader.Configuration.Builder(SelectACActivity.this);
 
-        builder.a(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Remotes");
-        builder.c(1);
-        builder.b_5(0);
-        builder.a(true);
-        builder.a_6(25000);
+        builder.configFileDownloadDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Remotes");
+        builder.configDownloadTaskSize(1);
+        builder.configRetryDownloadTimes(0);
+        builder.configDebugMode(true);
+        builder.configConnectTimeout(25000);
         downloader = builder;
 
 
 
 
-        downloadListener = new i.c.a.p.e_2() {
+        downloadListener = new FileDownloader.OnFileDownloadStatusListener() {
             @Override
-            public void a(i.c.a.e_2 downloadFileInfo) {
+            public void onFileDownloadStatusPrepared(FileDownloader.DownloadFileInfo downloadFileInfo) {
 
                 if (networkDialog.isShowing()) {
                     networkDialog.dismiss();
@@ -388,8 +386,8 @@ public class SelectACActivity extends AppCompatActivity {
 
 
             @Override
-            public void b(i.c.a.e_2 downloadFileInfo) {
-                File file = new File(downloadFileInfo.f());
+            public void onFileDownloadStatusCancelled(FileDownloader.DownloadFileInfo downloadFileInfo) {
+                File file = new File(downloadFileInfo.getFilePath());
                 if (file.exists()) {
                     file.delete();
                 }
@@ -399,12 +397,12 @@ public class SelectACActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(i.c.a.e_2 downloadFileInfo) {
-                new StringBuilder().append("onFileDownloadStatusPaused").append(downloadFileInfo.f());
-                File file = new File(downloadFileInfo.f());
+            public void onFileDownloadStatusPaused(FileDownloader.DownloadFileInfo downloadFileInfo) {
+                new StringBuilder().append("onFileDownloadStatusPaused").append(downloadFileInfo.getFilePath());
+                File file = new File(downloadFileInfo.getFilePath());
                 if (file.exists()) {
                     file.delete();
-                    i_2.a(downloadFileInfo.i(), true, statusListener);
+                    FileDownloader.delete(downloadFileInfo.getUrl(), true, statusListener);
                 }
 
 
@@ -416,11 +414,11 @@ public class SelectACActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(i.c.a.e_2 downloadFileInfo, float downloadSpeed, long remainingTime) {
+            public void onFileDownloadStatusDownloading(FileDownloader.DownloadFileInfo downloadFileInfo, float downloadSpeed, long remainingTime) {
 
-                new StringBuilder().append("DownloadFileInfo-->  ").append(downloadFileInfo.k()).append("downloadSpeed-->  ").append(downloadSpeed).append("remainingTime-->  ").append(remainingTime);
-                double kc = downloadFileInfo.k();
-                double totalfi = downloadFileInfo.g();
+                new StringBuilder().append("DownloadFileInfo-->  ").append(downloadFileInfo.getDownloadedSizeLong()).append("downloadSpeed-->  ").append(downloadSpeed).append("remainingTime-->  ").append(remainingTime);
+                double kc = downloadFileInfo.getDownloadedSizeLong();
+                double totalfi = downloadFileInfo.getFileSizeLong();
                 kc /= 1.0d;
                 totalfi /= 1.0d;
                 Double num = kc / totalfi;
@@ -433,24 +431,24 @@ public class SelectACActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e(i.c.a.e_2 downloadFileInfo) {
+            public void onFileDownloadStatusCompleted(FileDownloader.DownloadFileInfo downloadFileInfo) {
                 Toast.makeText(SelectACActivity.this, "Downloaded Successfully", Toast.LENGTH_SHORT).show();
 
 
 
-                unzipFile(downloadFileInfo.f());
+                unzipFile(downloadFileInfo.getFilePath());
 
 
-                i_2.c();
+                FileDownloader.release();
             }
 
             @Override
-            public void d(i.c.a.e_2 downloadFileInfo) {
+            public void onFileDownloadStatusWaiting(FileDownloader.DownloadFileInfo downloadFileInfo) {
             }
 
             @Override
-            public void a(String url, i.c.a.e_2 downloadFileInfo, i.c.a.p.e_2.a_2 failReason) {
-                File file = new File(downloadFileInfo.f());
+            public void onFileDownloadStatusFailed(String url, FileDownloader.DownloadFileInfo downloadFileInfo, FileDownloader.OnFileDownloadStatusListener.FailReason failReason) {
+                File file = new File(downloadFileInfo.getFilePath());
                 new StringBuilder().append(file.exists()).append("");
                 if (file.exists()) {
                     file.delete();
@@ -458,8 +456,8 @@ public class SelectACActivity extends AppCompatActivity {
                 if (downloadDialog != null && downloadDialog.isShowing()) {
                     downloadDialog.dismiss();
                 }
-                String check = failReason.b();
-                if (i.c.a.p.e_2.a_2.f.equals(check)) {
+                String check = failReason.getType();
+                if (FileDownloader.OnFileDownloadStatusListener.TYPE_UNKNOWN.equals(check)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SelectACActivity.this);
                     builder.setCancelable(false);
                     builder.setTitle("Download Failed!");
@@ -471,7 +469,7 @@ public class SelectACActivity extends AppCompatActivity {
                     });
                     builder.create();
                     builder.show();
-                } else if (i.c.a.p.e_2.a_2.l.equals(check)) {
+                } else if (FileDownloader.OnFileDownloadStatusListener.TYPE_STORAGE_SPACE_IS_FULL.equals(check)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SelectACActivity.this);
                     builder.setCancelable(false);
                     builder.setTitle("Download Failed!");
@@ -483,7 +481,7 @@ public class SelectACActivity extends AppCompatActivity {
                     });
                     builder.create();
                     builder.show();
-                } else if (i.c.a.m.k.c_2.d.equals(check)) {
+                } else if (FileDownloader.OnFileDownloadStatusListener.TYPE_NETWORK_DENIED.equals(check)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SelectACActivity.this);
                     builder.setCancelable(false);
                     builder.setTitle("Download Failed!");
@@ -495,7 +493,7 @@ public class SelectACActivity extends AppCompatActivity {
                     });
                     builder.create();
                     builder.show();
-                } else if (i.c.a.m.k.c_2.e.equals(check)) {
+                } else if (FileDownloader.OnFileDownloadStatusListener.TYPE_NETWORK_TIMEOUT.equals(check)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SelectACActivity.this);
                     builder.setCancelable(false);
                     builder.setTitle("Download Failed!");
@@ -639,7 +637,7 @@ public class SelectACActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (AppUtils.isOnline(SelectACActivity.this)) {
+                if (AdConfig.isNetworkAvailable(SelectACActivity.this)) {
 
                     if (checkStoragePermission(1)) {
 
@@ -667,28 +665,28 @@ public class SelectACActivity extends AppCompatActivity {
         downloadDialog.setCancelable(false);
 
 
-        i_2.a(downloader.a());
-        i_2.a(downloadListener);
+        FileDownloader.init(downloader.build());
+        FileDownloader.registerDownloadStatusListener(downloadListener);
 
 
-        i_2.a(downloadUrl, new i.c.a.p.b_2() {
+        FileDownloader.detect(downloadUrl, new FileDownloader.OnDetectUrlFileListener() {
                     @Override
-                    public void a(String url) {
+                    public void onDetectUrlFileExist(String url) {
                         new StringBuilder().append("onDetectUrlFileExist").append(url);
-                        i_2.a(url, false, statusListener);
+                        FileDownloader.delete(url, false, statusListener);
                     }
 
                     @Override
-                    public void a(String url, i.c.a.p.b_2.a_2 failReason) {
+                    public void onDetectUrlFileFailed(String url, FileDownloader.OnDetectUrlFileListener.DetectFailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String downloadUrl, String newDownloadDirPath, String newDownloadFileName, long newDownloadFileSize) {
+                    public void onDetectNewDownloadFile(String downloadUrl, String newDownloadDirPath, String newDownloadFileName, long newDownloadFileSize) {
                         new StringBuilder().append("onDetectNewDownloadFile").append(downloadUrl);
                         new StringBuilder().append("onDetectNewDownloadFilePath").append(
                                 getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes");
-                        i_2.a(downloadUrl, getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes", "ac.zip");
+                        FileDownloader.createAndStart(downloadUrl, getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes", "ac.zip");
 
                     }
                 }
@@ -706,8 +704,7 @@ public class SelectACActivity extends AppCompatActivity {
         public Boolean doInBackground(String... f_url) {
             try {
 
-                new d.a.a.a.a_2();
-                d.a.a.a.a_2.a(f_url[0], getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/Unzip/", "");
+                new net.lingala.zip4j.ZipFile(f_url[0]).extractAll(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/Unzip/");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -790,8 +787,7 @@ public class SelectACActivity extends AppCompatActivity {
 
                 String zipPath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/ac.zip";
 
-                new d.a.a.a.a_2();
-                d.a.a.a.a_2.a(zipPath, getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/Unzip/", "");
+                new net.lingala.zip4j.ZipFile(zipPath).extractAll(getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/Unzip/");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -71,6 +71,9 @@ public class SelectDVDActivity extends AppCompatActivity {
             "Memorex", "Mitsubishi", "Onida", "OppoDigital","Panasonic", "Philco", "Philips", "Pioneer", "RCA",
             "Samsung", "Sony", "Toshiba", "Zenith",  "LG Blue-Ray"};
 
+    /** What the brand pickers of the other types (which extend this one) set to their own. */
+    String header = "Select DVD Brand", folder = "cust/", type = "DVD", filePrefix = "customs";
+
     @Override
     public void onBackPressed() {
 
@@ -215,7 +218,7 @@ public class SelectDVDActivity extends AppCompatActivity {
         ImageView id_back = findViewById(R.id.id_back);
 
         TextView header_select = findViewById(R.id.header_select);
-        header_select.setText("Select DVD Brand");
+        header_select.setText(header);
         id_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -320,8 +323,8 @@ public class SelectDVDActivity extends AppCompatActivity {
                 // i indexes the filtered list currently shown, not the full brand array.
                 String brandName = displayedBrands.get(i);
                 intent.putExtra("remote_name", brandName);
-                intent.putExtra("folder", "cust/");
-                intent.putExtra("type", "DVD");
+                intent.putExtra("folder", folder);
+                intent.putExtra("type", type);
                 intent.putExtra("data", "data");
                 // File numbers come from each brand's position in brandNamesCopy, which is never
                 // sorted, so "Aiwa" maps to customs1.txt and "LG Blue-Ray" to customs34.txt.
@@ -329,7 +332,7 @@ public class SelectDVDActivity extends AppCompatActivity {
                 // no name matches, the intent is sent with no "remote" extra.
                 for (int k = 0; k < brandNamesCopy.length; k++) {
                     if (brandNamesCopy[k].equalsIgnoreCase(brandName)) {
-                        intent.putExtra("remote", "customs" + (k + 1) + ".txt");
+                        intent.putExtra("remote", filePrefix + (k + 1) + ".txt");
                         break;
                     }
                 }

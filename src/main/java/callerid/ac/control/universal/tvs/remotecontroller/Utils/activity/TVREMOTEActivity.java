@@ -50,9 +50,9 @@ public class TVREMOTEActivity extends AppCompatActivity {
 
     TextView headerText;
 
-    private b.d.a.a_2 transmitter;
-    b.d.a.c.a_2 commandEncoder;
-    b.a.a.a.a_2 signal;
+    private ir.device.transmitter.IrTransmitter transmitter;
+    ir.device.transmitter.pattern.IrCommandEncoder commandEncoder;
+    app.ir.signal.IrSignal signal;
 
     Vibrator vibrator;
     TextView switchButton;
@@ -144,7 +144,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
         RelativeLayout relativeLayout = findViewById(R.id.rel_adaptive_view );
 
         AdView adView = new AdView(this);
-        adView.setAdUnitId(AdConfig.adaptiveBannerAdUnitId);
+        adView.setAdUnitId(AdConfig.bannerAdUnitId);
         relativeLayout.addView(adView);
 
         AdRequest request = (AdRequest ) new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
@@ -240,14 +240,14 @@ public class TVREMOTEActivity extends AppCompatActivity {
     public void sendCode(int id) {
         try {
             if (remoteData.getString("type").equalsIgnoreCase("rc5")) {
-                signal = b.a.a.a.a_2.b_2.a(remoteData.getInt("freq"), id);
-                transmitter.a(commandEncoder.a(new b.d.a.c.c_2(b.d.a.c.d_2.Cycles, signal.a, signal.b_4)));
+                signal = app.ir.signal.IrSignal.PlainEncoder.encode(remoteData.getInt("freq"), id);
+                transmitter.transmit(commandEncoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
             } else if (remoteData.getString("type").equalsIgnoreCase("rc6")) {
-                signal = b.a.a.a.a_2.c_2.a(remoteData.getInt("freq"), id);
-                transmitter.a(commandEncoder.a(new b.d.a.c.c_2(b.d.a.c.d_2.Cycles, signal.a, signal.b_4)));
+                signal = app.ir.signal.IrSignal.HeaderEncoder.encode(remoteData.getInt("freq"), id);
+                transmitter.transmit(commandEncoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
             } else {
-                signal = b.a.a.a.a_2.a_3.a(32, id);
-                transmitter.a(commandEncoder.a(new b.d.a.c.c_2(b.d.a.c.d_2.Cycles, signal.a, signal.b_4)));
+                signal = app.ir.signal.IrSignal.CodeEncoder.encode(32, id);
+                transmitter.transmit(commandEncoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
             for (int i = 0; i < strarray.length; i++) {
                 cond[i] = Integer.parseInt(strarray[i]);
             }
-            transmitter.a(commandEncoder.a(new b.d.a.c.c_2(b.d.a.c.d_2.Cycles, freq, cond)));
+            transmitter.transmit(commandEncoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, freq, cond)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +300,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
             for (int i = 0; i < lines.length; i++) {
                 timings[i] = Integer.parseInt(lines[i]);
             }
-            transmitter.a(new b.d.a.d.a_2(40000, timings));
+            transmitter.transmit(new ir.base.IrCommand(40000, timings));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -343,6 +343,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_tvremote);
+        SelectRemoteActivity.showing(getIntent(), "tv");
 
         loadBannerAd();
 
@@ -353,12 +354,12 @@ public class TVREMOTEActivity extends AppCompatActivity {
         ListPrefStore prefStore = new ListPrefStore(this);
 
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-        transmitter = new b.d.a.a_2(getApplication());
-        b.d.a.d.c_2 profile = transmitter.a();
+        transmitter = new ir.device.transmitter.IrTransmitter(getApplication());
+        ir.device.transmitter.output.DeviceProfile profile = transmitter.detectProfile();
         // The profile read from transmitter is passed back to it, and the encoder is built from
         // that same profile.
-        transmitter.a(profile);
-        commandEncoder = new b.d.a.c.a_2(profile);
+        transmitter.applyProfile(profile);
+        commandEncoder = new ir.device.transmitter.pattern.IrCommandEncoder(profile);
 
 
 
@@ -443,7 +444,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
         super.onDestroy();
 
         if (transmitter != null)
-            transmitter.c();
+            transmitter.stop();
     }
 
 
@@ -459,7 +460,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
         // onAdClosed keeps a second ad from following at once.
         showInterstitialAd(this);
         if (transmitter != null)
-            transmitter.b();
+            transmitter.start();
         // If a file is named but loadFavourite returns null, the app restarts through
         // RemoteDataHelper.restartApp.
         if(getIntent() != null && getIntent().getStringExtra("file") != null && !getIntent().getStringExtra("file").equalsIgnoreCase("") ){

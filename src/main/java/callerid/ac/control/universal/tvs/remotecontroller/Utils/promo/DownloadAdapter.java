@@ -38,13 +38,13 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
     public void onBindViewHolder( @NonNull DownloadViewHolder myViewHolder, final int i) {
 
-        Glide.with(activity).load(items.get(i).getImageUrl()).into(myViewHolder.iv_apps);
-        myViewHolder.nameTv.setText(items.get(i).getTitle());
+        Glide.with(activity).load(items.get(i).getNativeIcon()).into(myViewHolder.iv_apps);
+        myViewHolder.nameTv.setText(items.get(i).getNativeTitle());
         myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(i).getLink()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(i).getAppLink()));
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException ignored) { }
             }

@@ -47,9 +47,9 @@ public class FeaturedAppFirstFragment extends Fragment {
         if (AdConfig.adModels != null && AdConfig.adModels.size() > 0) {
 
             Glide.with(getActivity())
-                    .load(AdConfig.adModels.get(0).getImageUrl()).into(imageView);
-            txtTitle.setText(AdConfig.adModels.get(0).getTitle());
-            txtDescription.setText(AdConfig.adModels.get(0).getDescription());
+                    .load(AdConfig.adModels.get(0).getNativeIcon()).into(imageView);
+            txtTitle.setText(AdConfig.adModels.get(0).getNativeTitle());
+            txtDescription.setText(AdConfig.adModels.get(0).getNativeDesc());
             txtRating.setText("4.5");
 
             btnInstall.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class FeaturedAppFirstFragment extends Fragment {
 
                     if (AdConfig.isNetworkAvailable(getActivity())) {
                         try {
-                            Uri uri = Uri.parse(AdConfig.adModels.get(0).getLink());
+                            Uri uri = Uri.parse(AdConfig.adModels.get(0).getAppLink());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);

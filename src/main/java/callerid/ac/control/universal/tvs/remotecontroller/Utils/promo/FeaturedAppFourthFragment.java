@@ -48,9 +48,9 @@ public class FeaturedAppFourthFragment extends Fragment {
         if (AdConfig.adModels != null && AdConfig.adModels.size() > 4) {
 
             Glide.with(getActivity())
-                    .load(AdConfig.adModels.get(3).getImageUrl()).into(imageView);
-            txtTitle.setText(AdConfig.adModels.get(3).getTitle());
-            txtDescription.setText(AdConfig.adModels.get(3).getDescription());
+                    .load(AdConfig.adModels.get(3).getNativeIcon()).into(imageView);
+            txtTitle.setText(AdConfig.adModels.get(3).getNativeTitle());
+            txtDescription.setText(AdConfig.adModels.get(3).getNativeDesc());
             txtRating.setText("4.7");
 
             btnInstall.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class FeaturedAppFourthFragment extends Fragment {
 
                     if (AdConfig.isNetworkAvailable(getActivity())) {
                         try {
-                            Uri uri = Uri.parse(AdConfig.adModels.get(3).getLink());
+                            Uri uri = Uri.parse(AdConfig.adModels.get(3).getAppLink());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);

@@ -48,9 +48,9 @@ public class FeaturedAppSecondFragment extends Fragment {
         if (AdConfig.adModels != null && AdConfig.adModels.size() > 2) {
 
             Glide.with(getActivity())
-                    .load(AdConfig.adModels.get(1).getImageUrl()).into(imageView);
-            txtTitle.setText(AdConfig.adModels.get(1).getTitle());
-            txtDescription.setText(AdConfig.adModels.get(1).getDescription());
+                    .load(AdConfig.adModels.get(1).getNativeIcon()).into(imageView);
+            txtTitle.setText(AdConfig.adModels.get(1).getNativeTitle());
+            txtDescription.setText(AdConfig.adModels.get(1).getNativeDesc());
             txtRating.setText("4.6");
 
             btnInstall.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class FeaturedAppSecondFragment extends Fragment {
 
                     if (AdConfig.isNetworkAvailable(getActivity())) {
                         try {
-                            Uri uri = Uri.parse(AdConfig.adModels.get(1).getLink());
+                            Uri uri = Uri.parse(AdConfig.adModels.get(1).getAppLink());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);

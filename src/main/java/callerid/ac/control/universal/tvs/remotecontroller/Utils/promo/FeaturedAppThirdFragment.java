@@ -48,9 +48,9 @@ public class FeaturedAppThirdFragment extends Fragment {
         if (AdConfig.adModels != null && AdConfig.adModels.size() > 3) {
 
             Glide.with(getActivity())
-                    .load(AdConfig.adModels.get(2).getImageUrl()).into(imageView);
-            txtTitle.setText(AdConfig.adModels.get(2).getTitle());
-            txtDescription.setText(AdConfig.adModels.get(2).getDescription());
+                    .load(AdConfig.adModels.get(2).getNativeIcon()).into(imageView);
+            txtTitle.setText(AdConfig.adModels.get(2).getNativeTitle());
+            txtDescription.setText(AdConfig.adModels.get(2).getNativeDesc());
             txtRating.setText("4.4");
 
             btnInstall.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class FeaturedAppThirdFragment extends Fragment {
 
                     if (AdConfig.isNetworkAvailable(getActivity())) {
                         try {
-                            Uri uri = Uri.parse(AdConfig.adModels.get(2).getLink());
+                            Uri uri = Uri.parse(AdConfig.adModels.get(2).getAppLink());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service; not served here). It has only the members this
+ * app calls. No ad is ever filled: every load reports failure to its listener, on the main thread.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
