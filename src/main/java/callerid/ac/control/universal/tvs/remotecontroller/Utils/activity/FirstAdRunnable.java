@@ -22,7 +22,10 @@ class FirstAdRunnable implements Runnable{
         // The second list is shuffled here too, so both slots reorder every 3 seconds.
         Collections.shuffle(task.secondAds);
 
-        // Requires a non-empty first list; index 0 is also what a click on this slot opens.
+        // Nothing to show while the list is empty; index 0 is also what a click on this slot opens.
+        if (task.firstAds.isEmpty()) {
+            return;
+        }
         task.title.setText(((AdItem) task.firstAds.get(0)).getNativeTitle());
         Picasso.get().load(((AdItem) task.firstAds.get(0)).getNativeIcon()).into(task.image);
         task.image.startAnimation(task.animation);

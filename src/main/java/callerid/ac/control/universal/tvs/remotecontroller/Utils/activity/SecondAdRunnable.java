@@ -20,7 +20,10 @@ class SecondAdRunnable implements Runnable {
     public void run() {
         Collections.shuffle(task.secondAds);
 
-        // Requires a non-empty second list, which needs more than seven ad models in total.
+        // Nothing to show while the list is empty, as it is with fewer than eight ad models in total.
+        if (task.secondAds.isEmpty()) {
+            return;
+        }
         task.title.setText(((AdItem) task.secondAds.get(0)).getNativeTitle());
         Picasso.get().load(((AdItem) task.secondAds.get(0)).getNativeIcon()).into(task.image);
         task.image.startAnimation(task.animation);
