@@ -1,0 +1,147 @@
+package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+
+import callerid.ac.control.universal.tvs.remotecontroller.R;
+import start.AppStart;
+import stubs.device.ShadowConsumerIrManager;
+
+/** Pick a type and a brand, test remotes, say yes, name and save: for each of the seven types. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteFlowTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void phoneWithEmitterAndStorage() {
+        ShadowConsumerIrManager.reset();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CONSUMER_IR, true);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void tv() throws Exception {
+        saveSecondRemote(R.id.img_tv_remote, SelectTVActivity.class, "LG", 2, TVREMOTEActivity.class);
+    }
+
+    @Test
+    public void ac() throws Exception {
+        saveSecondRemote(R.id.img_ac, SelectACActivity.class, "Daikin", 3, ACREMOTEActivity.class);
+    }
+
+    @Test
+    public void setTopBox() throws Exception {
+        saveSecondRemote(R.id.img_set_up_box, SelectNETBOXActivity.class, "Airtel", 3, STBREMOTEActivity.class);
+    }
+
+    @Test
+    public void dvdPlayer() throws Exception {
+        saveSecondRemote(R.id.img_dvd_palyer, SelectDVDActivity.class, "Sony", 3, DVDREMOTEActivity.class);
+    }
+
+    @Test
+    public void avReceiver() throws Exception {
+        saveSecondRemote(R.id.img_av_reciver, SelectAVActivity.class, "Yamaha", 2, AVREMOTEActivity.class);
+    }
+
+    @Test
+    public void projector() throws Exception {
+        saveSecondRemote(R.id.img_projector, SelectPROJActivity.class, "Epson", 2, PROREMOTEActivity.class);
+    }
+
+    @Test
+    public void camera() throws Exception {
+        saveSecondRemote(R.id.img_camera, SelectDSLRActivity.class, "Canon", 2, CAMERAREMOTEActivity.class);
+    }
+
+    /**
+     * Category card, brand, let's start, test remote 1 (no), test remote 2 (yes), save under the
+     * prefilled name: the type's remote screen opens with a favourite holding remote 2's codes.
+     */
+    private void saveSecondRemote(int card, Class<?> picker, String brand, int remotes, Class<?> remoteScreen) throws Exception {
+        Activity categories = AppStart.open(new Intent(app, SelecetMainActivity.class));
+        Activity brands = clickAndOpen(categories.findViewById(card));
+        assertEquals(picker, brands.getClass());
+
+        ((EditText) brands.findViewById(R.id.ed_search)).setText(brand);
+        ListView list = brands.findViewById(R.id.listviewACBrand);
+        assertEquals(brand, list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Activity letsStart = AppStart.open(Shadows.shadowOf(brands).getNextStartedActivity());
+        String type = letsStart.getIntent().getStringExtra("type");
+        assertTrue(text(letsStart, R.id.txt0).startsWith("We found " + remotes + " remotes for your " + brand));
+
+        NewRemoteMatchActivity match = (NewRemoteMatchActivity) clickAndOpen(letsStart.findViewById(R.id.txt_lets_start));
+        press(match.findViewById(R.id.id_test_power));
+        assertEquals(1, ShadowConsumerIrManager.sent.size());
+        assertEquals(View.VISIBLE, match.findViewById(R.id.layout_dailog).getVisibility());
+        match.findViewById(R.id.layout_dailog_no).performClick();
+        press(match.findViewById(R.id.id_test_power));
+        assertEquals(2, ShadowConsumerIrManager.sent.size());
+        assertEquals(brand + " Remote 02 is working for your " + type + " ?", text(match, R.id.txt_dialog));
+
+        PairedActivity paired = (PairedActivity) clickAndOpen(match.findViewById(R.id.layout_dailog_yes));
+        assertTrue(text(paired, R.id.ed_device_name).startsWith(brand + " "));
+        paired.findViewById(R.id.pair_data).performClick();
+        Activity remote = AppStart.open(waitForNextStarted(paired));
+        assertEquals(remoteScreen, remote.getClass());
+
+        String file = remote.getIntent().getStringExtra("file");
+        assertTrue(new File(app.getFilesDir(), "Favourites/" + file).exists());
+        JSONObject saved = RemoteDataHelper.loadFavourite(app, file);
+        JSONObject chosen = RemoteDataHelper.loadJsonArray(app, match.getIntent().getStringExtra("remote"),
+                match.getIntent().getStringExtra("folder")).getJSONObject(1).getJSONObject("1");
+        assertEquals(chosen.toString(), saved.toString());
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void press(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Activity clickAndOpen(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return AppStart.open(Shadows.shadowOf((Activity) view.getContext()).getNextStartedActivity());
+    }
+
+    /** The save runs in the background and opens the remote screen when it is done. */
+    static Intent waitForNextStarted(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("nothing was opened");
+    }
+}
