@@ -37,6 +37,10 @@ public class RemoteFlowTest {
 
     @Before
     public void phoneWithEmitterAndStorage() {
+        phoneWithEmitterAndStorage(app);
+    }
+
+    static void phoneWithEmitterAndStorage(Application app) {
         ShadowConsumerIrManager.reset();
         Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CONSUMER_IR, true);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
