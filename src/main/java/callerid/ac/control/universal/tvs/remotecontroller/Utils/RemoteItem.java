@@ -1,7 +1,7 @@
 package callerid.ac.control.universal.tvs.remotecontroller.Utils;
 
 /**
- * Plain holder of the remote on screen, as its shortcut needs it.
+ * Plain holder; fields are package-private and have no setters except setDescription.
  */
 public class RemoteItem {
 

@@ -242,7 +242,7 @@ public class PairedActivity extends AppCompatActivity {
      * transformation and key. The key must be 16, 24 or 32 bytes long; deriveAesKey supplies 16.
      */
     public static byte[] encryptAes(byte[] key, byte[] data) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "MD5");
         Cipher cipher = Cipher.getInstance("AES");
         // 1 is Cipher.ENCRYPT_MODE.
         cipher.init(1, secretKeySpec);

@@ -37,7 +37,7 @@ public class RemoteDataHelper {
     public static Boolean debugMode = false;
 
     public static byte[] decryptAes(byte[] key, byte[] content) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "MD5");
         Cipher instance = Cipher.getInstance("AES");
         instance.init(2, secretKeySpec);
         return instance.doFinal(content);
@@ -45,7 +45,7 @@ public class RemoteDataHelper {
 
     private static String decryptWithSplashKey(byte[] data) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("getfullstring: SplashActivity.secretKey >>> ");
+        stringBuilder.append("getfullstring: SplashActivity.text >>> ");
         stringBuilder.append(SplashActivity.secretKey);
         return new String(decryptAes(generateAesKey(SplashActivity.secretKey), data));
     }
