@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,20 +23,29 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import callerid.ac.control.universal.tvs.remotecontroller.R;
+import stubs.server.PublisherServer;
 
 /**
- * The host's part of a start, as the launcher does it: launch the app's launcher activity on a phone
- * with an IR emitter, let it run until no new screen opens, then print the screen on top and its
- * texts and save a picture of it to target/start-screen.png.
+ * The host's part of a start, as the launcher does it: start the publisher's stand-in server on this
+ * machine with a few sample house ads, launch the app's launcher activity on a phone with an IR
+ * emitter, let it run until no new screen opens and the house ads are in, then print the screen on
+ * top and its texts and save a picture of it to target/start-screen.png.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private static Object providersOf;
 
     @Test
     public void start() throws Exception {
+        PublisherServer publisher = PublisherServer.start().ad("com.example.torch", "Torch Light")
+                .ad("com.example.weather", "Weather Now").ad("com.example.notes", "Quick Notes");
         Activity screen = launch();
+        idleUntil(() -> ((TextView) screen.findViewById(R.id.txt_first_ad)).length() > 0);
         System.out.println("Screen: " + screen.getClass().getName());
         List<String> texts = new ArrayList<>();
         collectTexts(screen.getWindow().getDecorView(), texts);
@@ -48,6 +59,19 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/start-screen.png");
+        publisher.stop();
+    }
+
+    /** Runs the main looper, where network answers arrive, until done holds or twenty seconds pass. */
+    public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
     }
 
     /** Launches the launcher activity and follows each screen it opens until the app settles. */
@@ -74,8 +98,12 @@ public class AppStart {
         return screen;
     }
 
-    /** Opens the screen an intent names, as the system does. */
+    /** Opens the screen an intent names, as the system does (which creates the libraries' providers first). */
     public static Activity open(Intent intent) {
+        if (RuntimeEnvironment.getApplication() != providersOf) {
+            providersOf = RuntimeEnvironment.getApplication();
+            Robolectric.setupContentProvider(PicassoProvider.class);
+        }
         return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
     }
 
