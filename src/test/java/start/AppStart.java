@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import okhttp3.OkHttpClient;
+import okhttp3.OkUrlFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,7 +34,7 @@ import stubs.server.PublisherServer;
 
 /**
  * The host's part of a start, as the launcher does it: start the publisher's stand-in server on this
- * machine with a few sample house ads, launch the app's launcher activity on a phone with an IR
+ * machine with a few sample house ads and AC brands, launch the app's launcher activity on a phone with an IR
  * emitter, let it run until no new screen opens and the house ads are in, then print the screen on
  * top and its texts and save a picture of it to target/start-screen.png.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
@@ -43,7 +47,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         PublisherServer publisher = PublisherServer.start().ad("com.example.torch", "Torch Light")
-                .ad("com.example.weather", "Weather Now").ad("com.example.notes", "Quick Notes");
+                .ad("com.example.weather", "Weather Now").ad("com.example.notes", "Quick Notes").sampleAcBrands();
         Activity screen = launch();
         idleUntil(() -> ((TextView) screen.findViewById(R.id.txt_first_ad)).length() > 0);
         System.out.println("Screen: " + screen.getClass().getName());
@@ -98,8 +102,14 @@ public class AppStart {
         return screen;
     }
 
-    /** Opens the screen an intent names, as the system does (which creates the libraries' providers first). */
+    /**
+     * Opens the screen an intent names, as the system does: its URL connections are OkHttp's, as on
+     * Android (the JDK's refuse what Android's take), and the libraries' providers exist first.
+     */
     public static Activity open(Intent intent) {
+        if (System.getProperties().putIfAbsent("start.okHttpUrls", "set") == null) { // once a JVM
+            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+        }
         if (RuntimeEnvironment.getApplication() != providersOf) {
             providersOf = RuntimeEnvironment.getApplication();
             Robolectric.setupContentProvider(PicassoProvider.class);

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the publisher's server (a server that cannot be had here), run on this machine by
- * the tests and the start command. From the data it is given it serves the house-ad list (POST to
- * the native-data path), the update info for a package (POST with package_name to the app-data
- * path) and a plain placeholder PNG for each image an ad names. point() sets the app's server URLs
- * at it.
+ * Stand-in for the publisher's server and the AC brand server (servers that cannot be had here),
+ * run on this machine by the tests and the start command. From the data it is given it serves the
+ * house-ad list (POST to the native-data path), the update info for a package (POST with
+ * package_name to the app-data path), a plain placeholder PNG for each image an ad names, the list
+ * of extra AC brands with the address of their zip, and that zip of their encrypted remote files.
+ * start() points the app's server URLs at it.
  */
 package stubs.server;
 
@@ -20,22 +21,37 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.activity.PairedActivity;
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.activity.RemoteDataHelper;
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.activity.SplashActivity;
 
 public class PublisherServer {
     public static final String NATIVE_DATA = "/appdata/all_native_data.php";
     public static final String APP_DATA = "/appdata/all_app_data.php";
+    public static final String AC_BRANDS = "/remoteapps/api/ACRemote";
+    public static final String AC_ZIP = "/remoteapps/ac.zip";
 
     private final HttpServer server;
     private final JSONArray ads = new JSONArray();
     private final Map<String, JSONObject> updates = new HashMap<>();
+    /** The extra AC brands it lists; with none, it answers an empty body. */
+    public final List<String> acBrandNames = new ArrayList<>();
+    /** The zip address the brand list gives; another path than AC_ZIP is not found. */
+    public String acZipPath = AC_ZIP;
+    private final Map<String, byte[]> acFiles = new LinkedHashMap<>();
     /** Each request as "METHOD path form-fields", in the order it came. */
     public final List<String> requests = new ArrayList<>();
 
@@ -50,6 +66,7 @@ public class PublisherServer {
         PublisherServer publisher = new PublisherServer();
         AdConfig.nativeDataUrl = publisher.url(NATIVE_DATA);
         AdConfig.appDataUrl = publisher.url(APP_DATA);
+        AdConfig.acBrandsUrl = publisher.url(AC_BRANDS);
         return publisher;
     }
 
@@ -75,6 +92,25 @@ public class PublisherServer {
         return this;
     }
 
+    /** Lists an AC brand whose remotes (plain JSON) the zip holds as font/file, encrypted as the app reads them. */
+    public PublisherServer acBrand(String name, String file, String remotesJson) throws Exception {
+        acBrandNames.add(name);
+        acFiles.put("font/" + file, PairedActivity.encryptAes(RemoteDataHelper.generateAesKey(SplashActivity.secretKey),
+                remotesJson.getBytes("UTF-8")));
+        return this;
+    }
+
+    /** Three brands the bundled list lacks, numbered after its 38, with remotes in the AC formats. */
+    public PublisherServer sampleAcBrands() throws Exception {
+        return acBrand("Blue Star", "fonts39.txt", bundled("fonts2.json"))
+                .acBrand("Godrej", "fonts40.txt", bundled("fonts11.json"))
+                .acBrand("Kelvinator", "fonts41.txt", bundled("fonts4.json"));
+    }
+
+    private static String bundled(String file) throws IOException {
+        return new String(Files.readAllBytes(Paths.get("src/main/remotes/font", file)), "UTF-8");
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -94,6 +130,18 @@ public class PublisherServer {
                     data.put(updates.get(form.get("package_name")));
                 }
                 send(exchange, "application/json", new JSONObject().put("data", data).toString().getBytes("UTF-8"));
+            } else if (path.equals(AC_BRANDS)) {
+                send(exchange, "application/json", (acBrandNames.isEmpty() ? "" : new JSONObject().put("status", "success")
+                        .put("url", url(acZipPath)).put("data", new JSONArray(acBrandNames)).toString()).getBytes("UTF-8"));
+            } else if (path.equals(AC_ZIP)) {
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                    for (Map.Entry<String, byte[]> file : acFiles.entrySet()) {
+                        out.putNextEntry(new ZipEntry(file.getKey()));
+                        out.write(file.getValue());
+                    }
+                }
+                send(exchange, "application/zip", zip.toByteArray());
             } else if (path.startsWith("/img/")) {
                 send(exchange, "image/png", placeholder(path.hashCode()));
             } else {
@@ -108,7 +156,12 @@ public class PublisherServer {
 
     private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            exchange.getResponseHeaders().set("Content-Length", "" + body.length);
+            exchange.sendResponseHeaders(200, -1);
+            return;
+        }
+        exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -20,6 +20,8 @@ public class AdConfig {
     public static String privacyPolicyUrl = "https://policy.example/privacy";
     public static String nativeDataUrl = "https://www.publisher.example/appdata/all_native_data.php";
     public static String appDataUrl = "https://www.publisher.example/appdata/all_app_data.php";
+    /** The AC brand server: more AC brands and the zip of their remote files. */
+    public static String acBrandsUrl = "http://203.0.113.10/remoteapps/api/ACRemote";
 
     public static ArrayList<AdItem> adModels = new ArrayList<>();
 

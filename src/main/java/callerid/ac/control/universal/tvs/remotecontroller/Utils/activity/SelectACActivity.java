@@ -1053,7 +1053,7 @@ public class SelectACActivity extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... f_url) {
             try {
-                URL url = new URL("http://203.0.113.10/remoteapps/api/ACRemote".replaceAll(" ", "%20"));
+                URL url = new URL(AdConfig.acBrandsUrl.replaceAll(" ", "%20"));
                 responseText = HttpFetcher.fetchUrl(url);
                 new StringBuilder().append("response==>").append(responseText);
 
