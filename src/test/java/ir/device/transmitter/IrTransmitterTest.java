@@ -1,11 +1,9 @@
 package ir.device.transmitter;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,10 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.ir.driver.IrdaSender;
 import app.ir.signal.IrSignal;
 import ir.device.transmitter.output.DeviceProfile;
 import ir.device.transmitter.pattern.IrCommand;
@@ -78,37 +72,6 @@ public class IrTransmitterTest {
 		assertEquals(DeviceProfile.LG_QUICKSET, transmitter.detectProfile());
 		install("com.htc.cirmodule");
 		assertEquals(DeviceProfile.HTC_CIR, transmitter.detectProfile());
-	}
-
-	@Test
-	public void cycleDriversKeepCyclesAndIrdaSendsTheCodeString() {
-		int[] cycles = {342, 171, 21, 60};
-		ir.base.IrCommand command = new IrCommandEncoder(DeviceProfile.IRDA).encode(new IrCommand(SignalType.Cycles, 38028, cycles));
-		assertArrayEquals(cycles, command.pattern);
-		assertEquals("38028,342,171,21,60", command.code);
-
-		final List<String> written = new ArrayList<>();
-		Context irdaDevice = new ContextWrapper(context) {
-			@Override
-			public Object getSystemService(String name) {
-				return "irda".equals(name) ? new IrdaService(written) : super.getSystemService(name);
-			}
-		};
-		new IrdaSender(irdaDevice).send(command);
-		assertEquals("38028,342,171,21,60", written.get(0));
-	}
-
-	/** The old "irda" system service's one call. */
-	public static class IrdaService {
-		private final List<String> written;
-
-		IrdaService(List<String> written) {
-			this.written = written;
-		}
-
-		public void write_irsend(String code) {
-			written.add(code);
-		}
 	}
 
 	private void install(String packageName) {

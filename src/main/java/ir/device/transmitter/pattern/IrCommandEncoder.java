@@ -1,5 +1,7 @@
 package ir.device.transmitter.pattern;
 
+import java.util.Arrays;
+
 import ir.device.transmitter.output.DeviceProfile;
 
 /**
@@ -15,6 +17,14 @@ public class IrCommandEncoder {
 	public ir.base.IrCommand encode(IrCommand command) {
 		switch (profile) {
 			case HTC_CIR:
+				// HTC's module takes whole mark-space pairs: a pattern that ends on a mark gets a
+				// closing space, a lead-out of 40 ms.
+				if (command.pattern.length % 2 == 1) {
+					int[] pairs = Arrays.copyOf(command.pattern, command.pattern.length + 1);
+					pairs[pairs.length - 1] = command.frequency / 25;
+					return new ir.base.IrCommand(command.frequency, pairs);
+				}
+				return new ir.base.IrCommand(command.frequency, command.pattern);
 			case IRDA:
 				return new ir.base.IrCommand(command.frequency, command.pattern);
 			default:

@@ -278,13 +278,21 @@ public class RemoteScreensTest {
     }
 
     private JSONObject codes(String folder, String remote, int index) throws Exception {
+        return codes(app, folder, remote, index);
+    }
+
+    static JSONObject codes(Application app, String folder, String remote, int index) throws Exception {
         return RemoteDataHelper.loadJsonArray(app, remote, folder).getJSONObject(index).getJSONObject("" + index);
     }
 
-    /** Writes a favourite as PairedActivity names and encrypts it: the bundled remote's codes, or the given ones. */
     private File save(String company, String name, String remote, int index, JSONObject codes) throws Exception {
+        return save(app, company, name, remote, index, codes);
+    }
+
+    /** Writes a favourite as PairedActivity names and encrypts it: the bundled remote's codes, or the given ones. */
+    static File save(Application app, String company, String name, String remote, int index, JSONObject codes) throws Exception {
         if (codes == null) {
-            codes = codes(SelectRemoteActivity.typeOf(remote)[2].toString(), remote, index);
+            codes = codes(app, SelectRemoteActivity.typeOf(remote)[2].toString(), remote, index);
         }
         File favourites = new File(app.getFilesDir(), "Favourites");
         favourites.mkdirs();
@@ -309,7 +317,7 @@ public class RemoteScreensTest {
         throw new AssertionError(name + " is not listed");
     }
 
-    private static void click(Activity screen, String key) {
+    static void click(Activity screen, String key) {
         screen.getWindow().getDecorView().findViewWithTag(key).performClick();
     }
 
