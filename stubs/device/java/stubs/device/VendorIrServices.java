@@ -1,7 +1,8 @@
 /*
  * Stand-ins for the vendor IR services of phones without the platform IR service (devices and
  * vendor services; not rebuilt): HTC's CIR module (a bound Messenger service), LG's QuickSet SDK
- * (the "IControl" and "ISetup" binder services of com.uei.control.Service) and the old "irda" system
+ * (the "IControl" and "ISetup" binder services of com.uei.control.Service and its device provider)
+ * and the old "irda" system
  * service. Each is registered the way Robolectric lets a test register a package, a bound service or
  * a system service, answers the calls the app's drivers make, and keeps what it was asked to send.
  */
@@ -9,8 +10,13 @@ package stubs.device;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
@@ -20,14 +26,18 @@ import android.os.Messenger;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.ir.aidl.RemoteDevice;
 import app.ir.frame.IrFrame;
+import app.provider.devices.DeviceContract;
 
 public class VendorIrServices {
 
@@ -67,11 +77,13 @@ public class VendorIrServices {
     public static class QuickSet {
         public static final String PACKAGE = "com.uei.lg.quicksetsdk";
         /** Each sendIr as {frequency, pattern..}. */
-        public final List<int[]> sent = new ArrayList<>();
+        public final List<int[]> sent = Collections.synchronizedList(new ArrayList<>());
         /** The IControl and ISetup transaction codes, in the order they came. */
-        public final List<String> calls = new ArrayList<>();
+        public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
         public int sendResult = 0;
         public int setupStatus = 0;
+        /** The devices set up in QuickSet, as its service and its device provider list them. */
+        public static final List<RemoteDevice> devices = new ArrayList<>();
 
         public static QuickSet install(Application app) {
             QuickSet quickSet = new QuickSet();
@@ -82,6 +94,8 @@ public class VendorIrServices {
                     new Intent("IControl").setComponent(service), service, quickSet.control);
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                     new Intent("ISetup").setComponent(service), service, quickSet.setup);
+            devices.clear();
+            Robolectric.setupContentProvider(Devices.class, DeviceContract.CONTENT_URI.getAuthority());
             return quickSet;
         }
 
@@ -99,8 +113,8 @@ public class VendorIrServices {
                     System.arraycopy(pattern, 0, call, 1, pattern.length);
                     sent.add(call);
                     reply.writeInt(sendResult);
-                } else if (code == 8) { // getDevices: none
-                    reply.writeInt(0);
+                } else if (code == 8) { // getDevices
+                    reply.writeTypedArray(devices.toArray(new RemoteDevice[0]), 0);
                 } else if (code == 4 || code == 13) { // stopIr, getLastResultCode
                     reply.writeInt(0);
                 }
@@ -138,6 +152,43 @@ public class VendorIrServices {
                 return true;
             }
         };
+    }
+
+    /** QuickSet's device provider: a row for each device. */
+    public static class Devices extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"device_id", "device_name", "room_key", "device_type_name"});
+            for (RemoteDevice device : QuickSet.devices) {
+                rows.addRow(new Object[]{device.type, device.name, "Living room", "TV"});
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** The old "irda" system service: keeps each code string written to it. */

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ir.aidl.IrKey;
+import app.ir.aidl.RemoteDevice;
 import app.ir.driver.SimpleSender;
 import app.ir.frame.IrFrame;
 import app.ir.signal.IrSignal;
@@ -121,6 +123,21 @@ public class VendorIrDriversTest {
         quickSet.sendResult = 18;
         assertEquals(18, controller.sendPattern(38000, new int[]{100, 200}));
         assertEquals("IR blocked by device policy", controller.describeResult(18));
+    }
+
+    @Test
+    public void qRemoteDriverAsksForTheDevicesOnceReadyAndSendsThroughIControl() throws Exception {
+        VendorIrServices.QuickSet quickSet = VendorIrServices.QuickSet.install(app);
+        VendorIrServices.QuickSet.devices.add(new RemoteDevice("Hall TV", "", "TV", "Sony", 3, null, "",
+                new ArrayList<>(Arrays.asList(new IrKey("power", 1, false, (short) 0)))));
+        IrTransmitter transmitter = new IrTransmitter(app);
+        transmitter.applyProfile(DeviceProfile.LG_QREMOTE);
+        assertTrue(idleUntil(() -> {
+            transmitter.transmit(new IrCommand(38000, new int[]{100, 200}));
+            return !quickSet.sent.isEmpty();
+        }));
+        assertTrue(idleUntil(() -> quickSet.calls.contains("IControl 8")));
+        assertArrayEquals(new int[]{38000, 100, 200}, quickSet.sent.get(0));
     }
 
     @Test
