@@ -101,8 +101,8 @@ public class AcBrandsTest {
         server.stop();
         Activity picker = AppStart.open(new Intent(app, SelectACActivity.class));
         picker.findViewById(R.id.get_more_ac_brands).performClick();
-        assertTrue(idleUntil(() -> shown(AlertDialog.class) != null));
-        assertEquals("Please check your internet connection", Shadows.shadowOf(shown(AlertDialog.class)).getMessage());
+        assertTrue(idleUntil(() -> shownAlert() != null));
+        assertEquals("Please check your internet connection", Shadows.shadowOf(shownAlert()).getMessage());
     }
 
     @Test
@@ -110,8 +110,8 @@ public class AcBrandsTest {
         server.acZipPath = "/remoteapps/missing.zip";
         Activity picker = AppStart.open(new Intent(app, SelectACActivity.class));
         picker.findViewById(R.id.get_more_ac_brands).performClick();
-        assertTrue(idleUntil(() -> shown(AlertDialog.class) != null));
-        assertEquals("Download Failed!", Shadows.shadowOf(shown(AlertDialog.class)).getTitle());
+        assertTrue(idleUntil(() -> shownAlert() != null));
+        assertEquals("Download Failed!", Shadows.shadowOf(shownAlert()).getTitle());
         assertFalse(new File(app.getExternalFilesDir(null), "Remotes/Unzip/font/fonts39.txt").exists());
     }
 
@@ -131,10 +131,11 @@ public class AcBrandsTest {
         return AppStart.open(next[0]);
     }
 
-    private static <T extends Dialog> T shown(Class<T> type) {
+    /** The first alert shown, progress dialogs aside. */
+    private static AlertDialog shownAlert() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && (type != AlertDialog.class || !(dialog instanceof ProgressDialog))) {
-                return type.cast(dialog);
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+                return (AlertDialog) dialog;
             }
         }
         return null;
