@@ -45,6 +45,8 @@ public class VendorIrServices {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+        // as on Android, unbinding does not call onServiceDisconnected; only a dying service does
+        Shadows.shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** HTC's CIR module: keeps the "what" of each message (1 register, 4 send, 2 unregister) and each frame sent. */

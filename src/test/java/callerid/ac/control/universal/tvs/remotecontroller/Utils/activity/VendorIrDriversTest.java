@@ -88,6 +88,7 @@ public class VendorIrDriversTest {
         assertEquals(Math.round(power.timings[0] * 1e6 / power.frequency), sent[1]);
 
         screen.pause().stop().destroy();
+        idle();
         assertTrue(quickSet.calls.contains("IControl 12"));
         assertEquals(2, Shadows.shadowOf(app).getUnboundServiceConnections().size());
     }
