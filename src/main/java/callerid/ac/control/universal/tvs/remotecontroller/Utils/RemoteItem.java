@@ -1,7 +1,7 @@
 package callerid.ac.control.universal.tvs.remotecontroller.Utils;
 
 /**
- * Plain holder; fields are package-private and have no setters except setDescription.
+ * Plain holder; fields are package-private and have no setters except setKey and setDescription.
  */
 public class RemoteItem {
 

@@ -205,13 +205,15 @@ public class MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // Because approved is never set to null, the denial branch below never runs.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissions.length != 0) {
             Integer approved = 1;
             if (grantResults.length > 0) {
                 for (int i : grantResults) {
-                    if (i != 0) break;
+                    if (i != 0) {
+                        approved = null;
+                        break;
+                    }
                 }
             }
             if (approved == null) {

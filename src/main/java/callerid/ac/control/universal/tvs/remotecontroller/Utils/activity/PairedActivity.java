@@ -436,20 +436,20 @@ public class PairedActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissions.length != 0) {
+            Integer flag2 = 1;
             if (grantResults.length > 0) {
                 int length = grantResults.length;
                 int index = 0;
                 while (index < length) {
                     if (grantResults[index] != 0) {
+                        flag2 = null;
                         break;
                     }
                     index++;
                 }
             }
-            // flag2 is never null, so with a non-empty permissions array and request code 1 the
-            // save runs whatever the grant results are. The grantResults loop above does not
-            // affect this outcome.
-            Integer flag2 = 1;
+            // flag2 is cleared by a refused permission, so only a full grant for request code 1
+            // runs the save.
             if (flag2 != null) {
                 if (requestCode == 1) {
                     String company = getIntent().getStringExtra("remote_name");

@@ -829,15 +829,15 @@ public class SelectACActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (permissions.length != 0) {
+            Integer pendingRequestCode = 1;
             if (grantResults.length > 0) {
                 for (int p : grantResults) {
                     if (p != PackageManager.PERMISSION_GRANTED) {
+                        pendingRequestCode = null;
                         break;
                     }
                 }
             }
-            Integer pendingRequestCode = 1;
-            // always non-null, so this branch is never taken
             if (pendingRequestCode == null) {
                 Integer deniedCount = null;
                 for (String permission : permissions) {

@@ -350,7 +350,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
         // the difference is in seconds.
         int current_time = (int) (System.currentTimeMillis() / 1000L);
         // Only show once enough seconds have passed since the last ad was closed
-        if (current_time - AdConfig.adShowCount >= AdConfig.counter) {
+        if (current_time - AdConfig.counter >= AdConfig.adShowCount) {
             // The dialog is built on every pass of the time check but is shown only when an ad is
             // ready.
             final Dialog dialog = new Dialog(activity, R.style.saveDialog);
@@ -394,7 +394,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
                         dialog.dismiss();
                         // This close time, in seconds, is what the next time check measures
                         // against.
-                        AdConfig.adShowCount = (int) (System.currentTimeMillis() / 1000L);
+                        AdConfig.counter = (int) (System.currentTimeMillis() / 1000L);
                         AdConfig.loadInterstitialAd(getApplicationContext());
                     }
                 });

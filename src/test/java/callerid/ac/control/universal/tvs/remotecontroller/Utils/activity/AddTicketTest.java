@@ -50,6 +50,9 @@ public class AddTicketTest {
         submitAndExpect("Please enter mobile number");
         type(R.id.id_mobile, "x");
         submitAndExpect("Please enter mobile number");
+        // a pasted chunk with any letter is dropped whole
+        type(R.id.id_mobile, "98ab76");
+        submitAndExpect("Please enter mobile number");
     }
 
     @Test
@@ -109,6 +112,7 @@ public class AddTicketTest {
     }
 
     private void submitAndExpect(String toast) {
+        ShadowToast.reset();
         form.findViewById(R.id.submit_ticket).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }

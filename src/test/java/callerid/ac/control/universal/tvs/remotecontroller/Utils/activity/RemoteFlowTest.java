@@ -1,15 +1,20 @@
 package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -79,6 +85,51 @@ public class RemoteFlowTest {
     @Test
     public void camera() throws Exception {
         saveSecondRemote(R.id.img_camera, SelectDSLRActivity.class, "Canon", 2, CAMERAREMOTEActivity.class);
+    }
+
+    /**
+     * A refused storage request shows "Permissions Required", whose Ok opens the app's details
+     * settings: on the menu's Remote card and on an AC brand. A save refused in PairedActivity
+     * saves nothing.
+     */
+    @Test
+    public void refusedStorageAsksForItAndSavesNothing() throws Exception {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        Activity categories = AppStart.open(new Intent(app, SelecetMainActivity.class));
+        Activity acBrands = clickAndOpen(categories.findViewById(R.id.img_ac));
+        ((EditText) acBrands.findViewById(R.id.ed_search)).setText("Daikin");
+        ((ListView) acBrands.findViewById(R.id.listviewACBrand)).performItemClick(null, 0, 0);
+        Activity letsStart = AppStart.open(Shadows.shadowOf(acBrands).getNextStartedActivity());
+        NewRemoteMatchActivity match = (NewRemoteMatchActivity) clickAndOpen(letsStart.findViewById(R.id.txt_lets_start));
+        press(match.findViewById(R.id.id_test_power));
+        PairedActivity paired = (PairedActivity) clickAndOpen(match.findViewById(R.id.layout_dailog_yes));
+        Shadows.shadowOf(app).denyPermissions(storage);
+
+        paired.findViewById(R.id.pair_data).performClick();
+        assertEquals(1, Shadows.shadowOf(paired).getLastRequestedPermission().requestCode);
+        Shadows.shadowOf(paired).clearNextStartedActivities();
+        paired.onRequestPermissionsResult(1, storage, refused);
+        Thread.sleep(200);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Shadows.shadowOf(paired).getNextStartedActivity());
+        assertFalse(new File(app.getFilesDir(), "Favourites").exists());
+
+        Activity menu = AppStart.open(new Intent(app, MainActivity.class));
+        menu.findViewById(R.id.img_remote).performClick();
+        ((ListView) acBrands.findViewById(R.id.listviewACBrand)).performItemClick(null, 0, 0);
+        for (Activity screen : new Activity[]{menu, acBrands, paired}) {
+            ShadowAlertDialog.reset();
+            Shadows.shadowOf(screen).clearNextStartedActivities();
+            screen.onRequestPermissionsResult(Shadows.shadowOf(screen).getLastRequestedPermission().requestCode, storage, refused);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Permissions Required", Shadows.shadowOf(dialog).getTitle());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent settings = Shadows.shadowOf(screen).getNextStartedActivity();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+            assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        }
     }
 
     /**
