@@ -62,9 +62,9 @@ public class AddTicketActivity extends ProgressActivity {
     String[] remoteTypes = new String[]{"TV Remote", "Set-Top Box Remote", "AC Remote", "Camera Remote", "Projector Remote", "AV Receiver Remote", "DVD Remote"};
     InputFilter digitsOnlyFilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int destStart, int destEnd) {
-            // A chunk with any non-digit, typed or pasted, is dropped entirely. Returning the source unchanged accepts
-            // it, "" rejects the whole chunk, and null for deletions (start == end) leaves the
-            // edit as typed.
+            // A chunk with any non-digit, typed or pasted, is dropped entirely. Returning the
+            // source unchanged accepts it, "" rejects the whole chunk, and null for deletions
+            // (start == end) leaves the edit as typed.
             if (start < end) {
                 return !TextUtils.isDigitsOnly(source.subSequence(start, end)) ? "" : source;
             } else {
