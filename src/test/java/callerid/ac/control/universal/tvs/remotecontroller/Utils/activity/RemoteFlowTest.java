@@ -98,9 +98,7 @@ public class RemoteFlowTest {
         int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         Activity categories = AppStart.open(new Intent(app, SelecetMainActivity.class));
         Activity acBrands = clickAndOpen(categories.findViewById(R.id.img_ac));
-        ((EditText) acBrands.findViewById(R.id.ed_search)).setText("Daikin");
-        ((ListView) acBrands.findViewById(R.id.listviewACBrand)).performItemClick(null, 0, 0);
-        Activity letsStart = AppStart.open(Shadows.shadowOf(acBrands).getNextStartedActivity());
+        Activity letsStart = pickBrand(acBrands, "Daikin");
         NewRemoteMatchActivity match = (NewRemoteMatchActivity) clickAndOpen(letsStart.findViewById(R.id.txt_lets_start));
         press(match.findViewById(R.id.id_test_power));
         PairedActivity paired = (PairedActivity) clickAndOpen(match.findViewById(R.id.layout_dailog_yes));
@@ -141,11 +139,7 @@ public class RemoteFlowTest {
         Activity brands = clickAndOpen(categories.findViewById(card));
         assertEquals(picker, brands.getClass());
 
-        ((EditText) brands.findViewById(R.id.ed_search)).setText(brand);
-        ListView list = brands.findViewById(R.id.listviewACBrand);
-        assertEquals(brand, list.getAdapter().getItem(0));
-        list.performItemClick(null, 0, 0);
-        Activity letsStart = AppStart.open(Shadows.shadowOf(brands).getNextStartedActivity());
+        Activity letsStart = pickBrand(brands, brand);
         String type = letsStart.getIntent().getStringExtra("type");
         assertTrue(text(letsStart, R.id.txt0).startsWith("We found " + remotes + " remotes for your " + brand));
 
@@ -170,6 +164,15 @@ public class RemoteFlowTest {
         JSONObject chosen = RemoteDataHelper.loadJsonArray(app, match.getIntent().getStringExtra("remote"),
                 match.getIntent().getStringExtra("folder")).getJSONObject(1).getJSONObject("1");
         assertEquals(chosen.toString(), saved.toString());
+    }
+
+    /** Searches the brand list for the brand, taps it as the first match and opens "let's start". */
+    private static Activity pickBrand(Activity brands, String brand) {
+        ((EditText) brands.findViewById(R.id.ed_search)).setText(brand);
+        ListView list = brands.findViewById(R.id.listviewACBrand);
+        assertEquals(brand, list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        return AppStart.open(Shadows.shadowOf(brands).getNextStartedActivity());
     }
 
     static String text(Activity screen, int id) {
