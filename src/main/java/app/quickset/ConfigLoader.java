@@ -56,13 +56,13 @@ class ConfigLoader
    }
    
    /**
-    * Falls back to the class loader of Class when the thread has no context loader. Returns null
+    * Falls back to this class's own loader when the thread has no context loader. Returns null
     * when the resource is absent.
     */
    public InputStream openAsset( ) {
        ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
        if ( classLoader == null) {
-           classLoader = Class.class.getClassLoader();
+           classLoader = ConfigLoader.class.getClassLoader();
        }
        
        return classLoader.getResourceAsStream("assets/util");

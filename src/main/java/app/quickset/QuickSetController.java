@@ -115,11 +115,12 @@ public class QuickSetController
         public void onLearnResult(int statusCode) {
         }
         
-        // There is no null check on listener here, so an event arriving after release() would
-        // throw.
+        // An event arriving after release() finds no listener and is dropped.
         @Override
         public void onLearnStatus(int statusCode) {
-            listener.onEvent(statusCode);
+            if (listener != null) {
+                listener.onEvent(statusCode);
+            }
         }
          
    };
@@ -189,6 +190,9 @@ public class QuickSetController
               
               setupService.registerSetupReadyCallback(setupCallback);
           } catch ( Exception e ) {
+              // No session yet: setup still reports ready, and onSetupReady fetches one then.
+              e.printStackTrace();
+              setupService.registerSetupReadyCallback(setupCallback);
           }
       }
 
@@ -698,6 +702,7 @@ public class QuickSetController
         int result = this.setupService.validateSession(sessionId);
         
         if (result == 0) {
+            this.retryCount = 0;
             sessionReady = true;
             return sessionReady;
         } 
@@ -726,8 +731,10 @@ public class QuickSetController
             break;
         }
         
-        case -1: {                
-            if ((sessionReady = initSession()) == false) {
+        case -1: {
+            // The session is valid but the service is not activated yet; initSession would
+            // validate it again and come back here.
+            if ((sessionReady = this.setupService.activateQuicksetService(config.readConfig())) == false) {
                 throw new RemoteException("IRBlaster not ready");
             }     
         } break;

@@ -49,7 +49,7 @@ public class PublisherServer {
     private final Map<String, JSONObject> updates = new HashMap<>();
     /** The extra AC brands it lists; with none, it answers an empty body. */
     public final List<String> acBrandNames = new ArrayList<>();
-    /** The zip address the brand list gives; another path than AC_ZIP is not found. */
+    /** The zip address the brand list gives: a path here (another than AC_ZIP is not found), a whole address, or none. */
     public String acZipPath = AC_ZIP;
     private final Map<String, byte[]> acFiles = new LinkedHashMap<>();
     /** Each request as "METHOD path form-fields", in the order it came. */
@@ -132,7 +132,7 @@ public class PublisherServer {
                 send(exchange, "application/json", new JSONObject().put("data", data).toString().getBytes("UTF-8"));
             } else if (path.equals(AC_BRANDS)) {
                 send(exchange, "application/json", (acBrandNames.isEmpty() ? "" : new JSONObject().put("status", "success")
-                        .put("url", url(acZipPath)).put("data", new JSONArray(acBrandNames)).toString()).getBytes("UTF-8"));
+                        .put("url", acZipPath == null || acZipPath.startsWith("http") ? acZipPath : url(acZipPath)).put("data", new JSONArray(acBrandNames)).toString()).getBytes("UTF-8"));
             } else if (path.equals(AC_ZIP)) {
                 ByteArrayOutputStream zip = new ByteArrayOutputStream();
                 try (ZipOutputStream out = new ZipOutputStream(zip)) {

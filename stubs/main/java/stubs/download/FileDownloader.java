@@ -180,6 +180,7 @@ public class FileDownloader {
                 try {
                     HttpURLConnection connection = open(url);
                     connection.setRequestMethod("HEAD");
+                    connection.getResponseCode(); // connects: a server that can't be reached fails here
                     final long size = connection.getContentLength();
                     connection.disconnect();
                     final String name = url.substring(url.lastIndexOf('/') + 1);

@@ -28,7 +28,7 @@ public class ControlProxy {
 	 */
 	public int sendIr(int frequency, int[] pattern) {
 		// 1 is returned when there is no binder or the transaction throws. Both parcels are
-		// recycled on every path.
+		// recycled on every path that has a binder.
 		int ret = 1;
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();

@@ -27,6 +27,8 @@ public class CirController {
      * nothing while it is false.
      */
     private boolean bound = false;
+    /** True from bindService until unbindService, whether or not the service is connected. */
+    private boolean registered = false;
     private Handler handler = null;
     private Messenger serviceMessenger = null;
     private String tag = "CIRControl";
@@ -59,9 +61,9 @@ public class CirController {
      */
     private final Messenger replyMessenger = new Messenger(new ReplyHandler());
 
-    private void sendToService(int what, Bundle data) {
+    private boolean sendToService(int what, Bundle data) {
         if (!bound || serviceMessenger == null) {
-            return;
+            return false;
         }
         try {
             // A message with no data is still sent when data is null.
@@ -72,10 +74,10 @@ public class CirController {
             msg.replyTo = replyMessenger;
             new StringBuilder("sendMessageToService: ").append(what);
             serviceMessenger.send(msg);
-
+            return true;
         } catch (RemoteException error) {
-            // A failed send is only printed; the caller gets no signal of it.
             error.printStackTrace();
+            return false;
         }
     }
 
@@ -141,7 +143,7 @@ public class CirController {
      * @return the RID (Request ID) to identify the transmission (asynchronous)
      */
     public UUID transmitIrCmd(final IrFrame frame, final boolean dropUnsentFrame) {
-        // A null return means nothing was sent, not a failed transmission.
+        // A null return means nothing was sent.
         if (context == null || ! bound) {
             return null;
         }
@@ -155,8 +157,7 @@ public class CirController {
             new StringBuilder("transmitIRCmd: drop=").append(dropUnsentFrame).append(" {").append(frame.getTimeUnit())
                     .append(" and ").append(frame.getFrequency()).append(" and ").append(frame.getPulses().length).append("}");
             data.putBoolean("Drop", dropUnsentFrame);
-            sendToService(4, data);
-            return RID;
+            return sendToService(4, data) ? RID : null;
         }
     }
 
@@ -166,17 +167,17 @@ public class CirController {
         }
         Intent intent = new Intent();
         intent.setClassName("com.htc.cirmodule", "com.htc.cirmodule.CIRControlService");
-        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        registered = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     /**
      * Unbind from the service. If you're not sure, you can always call this procedure before destroying your application
      */
     public void unbindFromService() {
-        // Tells the service with what 2 before unbinding; skipped when the binding is already
-        // down.
-        if (bound) {
-            if (serviceMessenger != null) {
+        // Tells the service with what 2 before unbinding, when it is connected; a binding whose
+        // service died or never connected is still unbound.
+        if (registered) {
+            if (bound && serviceMessenger != null) {
                 try {
                     Message msg = Message.obtain(null, 2);
                     msg.replyTo = replyMessenger;
@@ -186,6 +187,7 @@ public class CirController {
                 }
             }
             context.unbindService(connection);
+            registered = false;
             bound = false;
         }
     }

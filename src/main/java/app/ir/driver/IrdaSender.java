@@ -21,10 +21,10 @@ public class IrdaSender extends IrDriver {
 		irdaService = context.getSystemService("irda");
 		
 		try {
-			// If the method is missing, writeMethod stays null and each send throws
-			// NullPointerException.
+			// A service without the method is no usable output: the driver is not built.
 			writeMethod = irdaService.getClass().getMethod("write_irsend", String.class);
 		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException("irda service has no write_irsend", e);
 		}
 	}
 

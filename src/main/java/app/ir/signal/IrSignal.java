@@ -116,10 +116,11 @@ public class IrSignal {
         private static final IrSignalBuilder.BitEmitter emitter = IrSignalBuilder.createEmitter(21, 60, 21, 21);
 
         public static IrSignal encode(int bits, int code) {
-            // The trailing mark closes the space of the last data bit.
+            // Shifting left by 32 - bits puts the lowest 'bits' bits at bit 31, where emitWord
+            // reads first. The trailing mark closes the space of the last data bit.
             return IrSignalBuilder.create(38028)
                     .markSpace(342, 171)
-                    .emitWord(emitter, bits, code)
+                    .emitWord(emitter, bits, code << (32 - bits))
                     .mark(21)
                     .build();
         }

@@ -69,7 +69,11 @@ public class IrTransmitter {
 				driver = new KeyedDeviceSender(context);
 				break;
 			case IRDA:
-				driver = new IrdaSender(context);
+				try {
+					driver = new IrdaSender(context);
+				} catch (IllegalStateException e) {
+					driver = new NullSender(context);
+				}
 				break;
 			default:
 				driver = new NullSender(context);

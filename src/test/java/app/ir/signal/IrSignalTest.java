@@ -9,9 +9,9 @@ public class IrSignalTest {
 
 	@Test
 	public void necFramesLeaderBitsAndTrailingMark() {
-		IrSignal signal = IrSignal.CodeEncoder.encode(4, 0xA0000000);
+		IrSignal signal = IrSignal.CodeEncoder.encode(4, 0b1010);
 		assertEquals(38028, signal.frequency);
-		// leader, then bits 1,0,1,0 (one = 21/60, zero = 21/21), then the closing mark
+		// leader, then the code's low four bits 1,0,1,0 (one = 21/60, zero = 21/21), then the closing mark
 		assertArrayEquals(new int[]{342, 171, 21, 60, 21, 21, 21, 60, 21, 21, 21}, signal.timings);
 	}
 

@@ -53,6 +53,9 @@ public class HttpFetcher {
             return response;
 
         } catch (Exception e) {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             return "";
         } catch (Throwable e) {
             urlConnection.disconnect();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -54,11 +55,15 @@ public class UpdateHelper extends Activity{
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // If no activity handles the flagged intent, the same link is retried once without
-                // flags; a second ActivityNotFoundException propagates from the click handler.
+                // flags; when no app opens it either, the user is told.
                 try {
                     activity.startActivity(i);
                 } catch (ActivityNotFoundException anf) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + AdConfig.updateLink)));
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + AdConfig.updateLink)));
+                    } catch (ActivityNotFoundException again) {
+                        Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
@@ -140,7 +145,8 @@ public class UpdateHelper extends Activity{
                 updateString += "\n" + "updateUrl : " + updateUrl;
                 String updateavilable = Boolean.toString(response);
                 updateString += "\n" + "updateavilable : " + updateavilable;
-                if(response){
+                // A screen that was left while the check ran gets no dialog.
+                if(response && !activity.isFinishing()){
                     showLogoDialog(activity, logo);
                 }
 
@@ -194,8 +200,9 @@ public class UpdateHelper extends Activity{
                         AdConfig.updateLink = jsonObject.getString("update_link");
                     }
 
-                    // Only the exact lowercase string "yes" shows the update dialog.
-                    if(AdConfig.updateApp.equals("yes")){
+                    // Only the exact lowercase string "yes" shows the update dialog, and only on a
+                    // screen that is still open.
+                    if(AdConfig.updateApp.equals("yes") && !activity.isFinishing()){
 
                         showUpdateDialog(activity);
                     }

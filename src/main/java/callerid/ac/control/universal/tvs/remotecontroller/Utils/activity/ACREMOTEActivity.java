@@ -43,6 +43,7 @@ import org.json.JSONObject;
 
 public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchListener {
     private ir.device.transmitter.IrTransmitter transmitter;
+    private ActivityLoader loader;
     ir.device.transmitter.pattern.IrCommandEncoder encoder;
     TextView header, temperatureView, speedView, swingView, modeView, shortcutButton;
     Vibrator vibrator;
@@ -1211,7 +1212,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         // and both supply the extras.
         String filespace = extras.getString("filespace");
 
-        ActivityLoader loader = new ActivityLoader(this);
+        loader = new ActivityLoader(this);
 
         loader.setLifecycleCallback(new LifecycleCallback() {
             @Override
@@ -1278,6 +1279,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loader.unregister();
         if (transmitter != null) {
             transmitter.stop();
         }

@@ -51,6 +51,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
     IrCommandEncoder irCommandEncoder;
     Vibrator vibrator;
     private IrTransmitter remoteController;
+    private ActivityLoader activityLoader;
     private int modeIndex = 0;
     JSONObject remoteConfig = null;
     TextView switchButton;
@@ -284,7 +285,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
         // getExtras() returns null when the intent has no extras, which would throw here.
         String name = getIntent().getExtras().getString("filespace");
         String s5 = "--name----5-" + name;
-        ActivityLoader activityLoader = new ActivityLoader(this);
+        activityLoader = new ActivityLoader(this);
         // When the loader completes, a launch from a pinned shortcut closes this activity; other
         // launches, or a missing "filespace" extra, leave it open.
         activityLoader.setLifecycleCallback(new LifecycleCallback() {
@@ -349,6 +350,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        activityLoader.unregister();
         // The transmitter is started in onResume and stopped only here, so pausing leaves it
         // running.
         if (remoteController != null)
@@ -438,11 +440,13 @@ public class AVREMOTEActivity extends AppCompatActivity {
      * rather than retried.
      */
     public void chngeMode(View v) {
+        // remoteConfig stays null if loading failed in onCreate; there is then nothing to send.
+        if (remoteConfig == null) {
+            return;
+        }
         modeIndex++;
         if (modeIndex == 1) {
             try {
-                // remoteConfig stays null if loading failed in onCreate; the null dereference here
-                // is not a JSONException, so it is not caught by this handler.
                 if (remoteConfig.has("mode_DSP")) {
                     sendIrCommand(remoteConfig.getString("mode_DSP"));
                 }

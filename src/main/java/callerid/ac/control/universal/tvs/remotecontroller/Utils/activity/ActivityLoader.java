@@ -36,10 +36,24 @@ public class ActivityLoader {
         }
     }
 
+    /** Called when the owner is destroyed, so the receiver no longer holds or calls it. */
+    public void unregister() {
+        if (receiver != null) {
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+
+    /** A callback set again reaches the receiver already registered instead of a second one. */
     public void setLifecycleCallback(LifecycleCallback callback) {
         this.callback = callback;
 
-        receiver = new SystemDialogReceiver();
+        if (receiver == null) {
+            receiver = new SystemDialogReceiver();
+        }
     }
 
     class SystemDialogReceiver extends BroadcastReceiver {

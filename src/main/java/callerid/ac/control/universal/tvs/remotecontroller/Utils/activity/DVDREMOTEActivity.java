@@ -43,6 +43,7 @@ public class DVDREMOTEActivity extends AppCompatActivity {
     JSONObject remoteData = null;
     Vibrator vibrator;
     private IrTransmitter transmitter;
+    private ActivityLoader loader;
     IrCommandEncoder encoder;
 
     protected int layout() {
@@ -102,7 +103,7 @@ public class DVDREMOTEActivity extends AppCompatActivity {
             }
         });
         // A launch from a pinned shortcut closes on the home key; other launches stay open.
-        ActivityLoader loader = new ActivityLoader(this);
+        loader = new ActivityLoader(this);
         loader.setLifecycleCallback(new LifecycleCallback() {
             @Override
             public void onRecentApps() {
@@ -196,6 +197,7 @@ public class DVDREMOTEActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loader.unregister();
         transmitter.stop();
     }
 }

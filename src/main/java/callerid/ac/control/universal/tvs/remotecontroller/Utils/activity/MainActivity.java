@@ -109,6 +109,10 @@ public class MainActivity extends Activity {
      */
     boolean internetDialogShown = false;
     MainActivity activityInstance;
+    /** The internet poll and the two ad slot rotations; all are cancelled when the menu is destroyed. */
+    private Timer internetTimer, timer1, timer2;
+    /** One queue for every ad list request of this menu. */
+    private RequestQueue requestQueue;
 
 
     /**
@@ -146,8 +150,12 @@ public class MainActivity extends Activity {
                     addContext.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     // Falls back to a plain VIEW intent without the extra flags. If no activity
-                    // handles the link, this second start throws again and nothing catches it.
-                    addContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + AdConfig.adModels.get(randomIndex).getAppLink())));
+                    // handles the link either, the user is told.
+                    try {
+                        addContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + AdConfig.adModels.get(randomIndex).getAppLink())));
+                    } catch (ActivityNotFoundException again) {
+                        Toast.makeText(addContext, "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -194,6 +202,14 @@ public class MainActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        internetTimer.cancel();
+        if (timer1 != null) {
+            timer1.cancel();
+            timer2.cancel();
+        }
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
     }
 
     @Override
@@ -697,9 +713,13 @@ public class MainActivity extends Activity {
         second_ad_imageview.setAnimation(animation2);
         first_ad_textView.setAnimation(animation);
         second_ad_textView.setAnimation(animation2);
-        Timer timer1 = new Timer();
-        Timer timer2 = new Timer();
-        // These timers are never cancelled, so they keep running until the process ends.
+        // A second call, on each reconnect, replaces the rotations instead of adding to them.
+        if (timer1 != null) {
+            timer1.cancel();
+            timer2.cancel();
+        }
+        timer1 = new Timer();
+        timer2 = new Timer();
         timer1.scheduleAtFixedRate(new FirstAdsRotationTask(this, firstAds, secondAds, first_ad_textView, first_ad_imageview, animation), 0, 3000);
         timer2.scheduleAtFixedRate(new SecondAdsRotationTask(this, secondAds, second_ad_textView, second_ad_imageview, animation), 0, 5000);
         first_ad_relative.setOnClickListener(new View.OnClickListener() {
@@ -827,7 +847,7 @@ public class MainActivity extends Activity {
 
         if (!AdConfig.isNetworkAvailable(activity)) {
             internetDialogShown = true;
-            // Each offline call registers one more receiver. internetDialogShown stops the poll
+            // The first offline call registers the receiver. internetDialogShown stops the poll
             // from calling again until it is cleared.
             registerNetworkReceiver(activity);
         }
@@ -863,7 +883,9 @@ public class MainActivity extends Activity {
         }
         if (AdConfig.adModels.size() < 1) {
             AdConfig.adModels = new ArrayList<AdItem>();
-            final RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
             // The 1 is Volley's Method.POST, which is what makes getParams send the form fields.
             StringRequest jsonObjectRequest2 = new StringRequest(1, AdConfig.nativeDataUrl, new Response.Listener<String>() {
                 @Override
@@ -889,6 +911,8 @@ public class MainActivity extends Activity {
                         setupAdSlides();
                         showFirstTimeAdDialog();
                     } catch (JSONException e) {
+                        // A part-read list is not kept, so the next call fetches it again.
+                        AdConfig.adModels = new ArrayList<AdItem>();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -957,9 +981,12 @@ public class MainActivity extends Activity {
 
     /**
      * Listens for Wi-Fi state and connectivity changes. Registration failures are ignored. The
-     * receiver is never unregistered.
+     * one receiver serves every offline episode and is unregistered when the menu is destroyed.
      */
     public void registerNetworkReceiver(Context activity) {
+        if (networkReceiver != null) {
+            return;
+        }
         try {
             networkReceiver = new NetworkChangeReceiver();
             final IntentFilter mNetworkStateFilter = new IntentFilter();
@@ -1027,11 +1054,11 @@ public class MainActivity extends Activity {
 
     /**
      * Checks once a second on the UI thread and rebuilds the internet dialog whenever no dialog is
-     * flagged as showing. The timer is never cancelled.
+     * flagged as showing, until the menu is destroyed.
      */
     public void startInternetPolling() {
-        Timer timer = new Timer();
-        timer.scheduleAtFixedRate(new TimerTask() {
+        internetTimer = new Timer();
+        internetTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
 
                 runOnUiThread(new Runnable() {

@@ -663,12 +663,16 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     // If the flagged intent cannot be resolved, the same URI is retried with a
-                    // plain ACTION_VIEW. A second failure is not caught.
+                    // plain ACTION_VIEW; a second failure is told to the user.
                     try {
                         activity.startActivity(gotoMarket);
                     } catch (ActivityNotFoundException e) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(AdConfig.adModels.get(randomIndex).getAppLink() + "")));
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(AdConfig.adModels.get(randomIndex).getAppLink() + "")));
+                        } catch (ActivityNotFoundException again) {
+                            Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             });

@@ -143,8 +143,12 @@ public class PairedActivity extends AppCompatActivity {
                         activity.startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
                         // Second attempt with a plain VIEW intent for the same link, without the
-                        // extra flags.
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("" + AdConfig.adModels.get(index).getAppLink())));
+                        // extra flags; if no app opens it either, the user is told.
+                        try {
+                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("" + AdConfig.adModels.get(index).getAppLink())));
+                        } catch (ActivityNotFoundException again) {
+                            Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             });
@@ -807,7 +811,7 @@ public class PairedActivity extends AppCompatActivity {
 
     /**
      * Writes the encrypted content to target, replacing any existing file. Creates directory first
-     * if it is absent.
+     * if it is absent. Throws IllegalStateException when the file cannot be written.
      */
     public void writeEncryptedFile(String content, File directory, File target) {
         if (!directory.exists()) {
@@ -823,13 +827,16 @@ public class PairedActivity extends AppCompatActivity {
             // content.getBytes() uses the platform default charset. Readers must decode with the
             // same charset.
             byte[] encrypted = encryptAes(deriveAesKey(SplashActivity.secretKey), content.getBytes());
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(target));
-            bufferedOutputStream.write(encrypted);
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
-        } catch (IOException ignored) {
+            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(target))) {
+                bufferedOutputStream.write(encrypted);
+                bufferedOutputStream.flush();
+            }
+        } catch (IOException e) {
+            // A file that could not be written is a failed save for the caller.
+            throw new IllegalStateException(e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 

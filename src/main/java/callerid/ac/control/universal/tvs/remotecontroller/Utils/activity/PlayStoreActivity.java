@@ -100,6 +100,8 @@ public class PlayStoreActivity extends AppCompatActivity {
                         setupViews();
 
                     } catch (JSONException e) {
+                        // A part-read list is not kept, so the next load fetches it again.
+                        AdConfig.adModels = new ArrayList<>();
                     }
                 }
             }, new Response.ErrorListener() {

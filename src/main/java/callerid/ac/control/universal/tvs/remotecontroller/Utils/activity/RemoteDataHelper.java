@@ -95,6 +95,7 @@ public class RemoteDataHelper {
             while (true) {
                 int read = fileInputStream.read(temp);
                 if (read == -1) {
+                    fileInputStream.close();
                     return byteArrayOutputStream.toByteArray();
                 }
                 byteArrayOutputStream.write(temp, 0, read);
@@ -123,6 +124,7 @@ public class RemoteDataHelper {
             while (true) {
                 int read = fileInputStream.read(bArr);
                 if (read == -1) {
+                    fileInputStream.close();
                     return byteArrayOutputStream.toByteArray();
                 }
                 byteArrayOutputStream.write(bArr, 0, read);
@@ -181,6 +183,7 @@ public class RemoteDataHelper {
                     }
                     byteArrayOutputStream.write(bArr, 0, read);
                 }
+                fileInputStream.close();
                 byteArrayOutputStream.toByteArray();
                 return new JSONObject(decryptWithSplashKey(readFileBytes(file2.getAbsolutePath())));
             } catch (FileNotFoundException e) {

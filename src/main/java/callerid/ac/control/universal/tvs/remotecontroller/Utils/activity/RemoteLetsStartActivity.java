@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -310,8 +311,12 @@ public class RemoteLetsStartActivity extends AppCompatActivity {
                     try {
                         activity.startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(AdConfig.adModels.get(randomIndex).getAppLink() + "")));
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(AdConfig.adModels.get(randomIndex).getAppLink() + "")));
+                        } catch (ActivityNotFoundException again) {
+                            Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             });

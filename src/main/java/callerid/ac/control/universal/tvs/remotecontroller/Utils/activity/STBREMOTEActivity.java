@@ -51,6 +51,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
 
 
     private IrTransmitter irTransmitter;
+    private ActivityLoader activityLoader;
     TextView headerText, shortcutButton;
     ImageView menuButton, indexButton, muteButton, extraButton, backButton;
     LinearLayout extraButtonLayout;
@@ -126,7 +127,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
 
         new StringBuilder().append("--name----5-").append(name1);
 
-        ActivityLoader activityLoader = new ActivityLoader(STBREMOTEActivity.this);
+        activityLoader = new ActivityLoader(STBREMOTEActivity.this);
         activityLoader.setLifecycleCallback(new LifecycleCallback() {
             @Override
             public void onRecentApps() {
@@ -738,6 +739,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
     public void onDestroy() {
 
         super.onDestroy();
+        activityLoader.unregister();
         if (irTransmitter != null) {
             irTransmitter.stop();
         }

@@ -62,6 +62,7 @@ public class SelecetMainActivity extends AppCompatActivity {
      * target screen.
      */
     private String cat_type = "";
+    private Timer firstAdTimer, secondAdTimer;
 
 
     @Override
@@ -83,11 +84,11 @@ public class SelecetMainActivity extends AppCompatActivity {
         if (permissions.length == 0) {
             return;
         }
-        // The scan does not clear the flag, so the denied branch below is never taken
         boolean allPermissionsGranted = true;
         if (grantResults.length > 0) {
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    allPermissionsGranted = false;
                     break;
                 }
             }
@@ -312,6 +313,8 @@ public class SelecetMainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstAdTimer.cancel();
+        secondAdTimer.cancel();
     }
 
 
@@ -452,8 +455,9 @@ public class SelecetMainActivity extends AppCompatActivity {
         second_txt.setAnimation(animZoomOut);
 
 
-        ( new Timer()).scheduleAtFixedRate(new FirstAdTask(SelecetMainActivity.this, firstAds,  secondAds, first_txt, firstImg, animZoomIn ), 0, 3000);
-        ( new Timer()).scheduleAtFixedRate(new SecondAdTask(SelecetMainActivity.this, secondAds, second_txt, secondImg, animZoomOut), 0, 5000);
+        // Both rotations are cancelled when the screen is destroyed.
+        (firstAdTimer = new Timer()).scheduleAtFixedRate(new FirstAdTask(SelecetMainActivity.this, firstAds,  secondAds, first_txt, firstImg, animZoomIn ), 0, 3000);
+        (secondAdTimer = new Timer()).scheduleAtFixedRate(new SecondAdTask(SelecetMainActivity.this, secondAds, second_txt, secondImg, animZoomOut), 0, 5000);
 
 
         relative_first_ads.setOnClickListener(new View.OnClickListener() {

@@ -456,6 +456,11 @@ public class SelectACActivity extends AppCompatActivity {
                 if (downloadDialog != null && downloadDialog.isShowing()) {
                     downloadDialog.dismiss();
                 }
+                // The waiting dialog is dismissed only once the download starts, which a failed one
+                // may never have done.
+                if (networkDialog != null && networkDialog.isShowing()) {
+                    networkDialog.dismiss();
+                }
                 String check = failReason.getType();
                 if (FileDownloader.OnFileDownloadStatusListener.TYPE_UNKNOWN.equals(check)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SelectACActivity.this);
@@ -678,7 +683,10 @@ public class SelectACActivity extends AppCompatActivity {
 
                     @Override
                     public void onDetectUrlFileFailed(String url, FileDownloader.OnDetectUrlFileListener.DetectFailReason failReason) {
-
+                        if (networkDialog != null && networkDialog.isShowing()) {
+                            networkDialog.dismiss();
+                        }
+                        Toast.makeText(SelectACActivity.this, "Somthing wrong try again later. ", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -708,7 +716,7 @@ public class SelectACActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                return false;
             }
 
             return true;
@@ -717,6 +725,10 @@ public class SelectACActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Boolean aBoolean) {
             unzipDialog.dismiss();
+            // A zip that could not be extracted adds no brands to the list.
+            if (!aBoolean) {
+                return;
+            }
             try {
                 if (zipExists()) {
                     getMoreLayout.setVisibility(View.GONE);
@@ -906,7 +918,7 @@ public class SelectACActivity extends AppCompatActivity {
         if (RemoteDataHelper.hasStoragePermission(SelectACActivity.this)) {
             // Get data path
             String path = getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes";
-            if (path.isEmpty()) {
+            if (!path.isEmpty()) {
                 File f = new File(path);
                 if (!f.exists()) {
                     f.mkdir();
@@ -1095,6 +1107,9 @@ public class SelectACActivity extends AppCompatActivity {
                         if (jsonObject.has("url")) {
                             PrefsHelper.putValue(SelectACActivity.this, "SelectACActivity_url", jsonObject.getString("url"));
                             startDownload(jsonObject.getString("url"));
+                        } else if (networkDialog.isShowing()) {
+                            // Without a download nothing else dismisses the waiting dialog.
+                            networkDialog.dismiss();
                         }
 
                         if (jsonObject.has("data")) {

@@ -137,7 +137,7 @@ public class SplashActivity extends ProgressActivity {
      */
     public void showInterstitial(  Context context) {
         interstitialAd = new InterstitialAd (context);
-        interstitialAd.setAdUnitId(AdConfig.bannerAdUnitId);
+        interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {

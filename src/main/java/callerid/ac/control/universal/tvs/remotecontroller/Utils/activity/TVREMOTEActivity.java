@@ -51,6 +51,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
     TextView headerText;
 
     private ir.device.transmitter.IrTransmitter transmitter;
+    private ActivityLoader loader;
     ir.device.transmitter.pattern.IrCommandEncoder commandEncoder;
     app.ir.signal.IrSignal signal;
 
@@ -377,7 +378,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
 
         // The home key finishes this screen only when "filespace" is "shortcut". A null value
         // returns without acting.
-        ActivityLoader loader = new ActivityLoader(this);
+        loader = new ActivityLoader(this);
         loader.setLifecycleCallback(new LifecycleCallback() {
             @Override
             public void onRecentApps() {
@@ -442,6 +443,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loader.unregister();
 
         if (transmitter != null)
             transmitter.stop();

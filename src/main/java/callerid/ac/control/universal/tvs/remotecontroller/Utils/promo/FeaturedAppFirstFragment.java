@@ -65,6 +65,7 @@ public class FeaturedAppFirstFragment extends Fragment {
                         }
                         catch (Exception e)
                         {
+                            Toast.makeText(getActivity(), "No app can open this link", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(getActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();

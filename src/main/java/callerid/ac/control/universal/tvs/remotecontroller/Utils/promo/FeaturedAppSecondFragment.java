@@ -45,7 +45,7 @@ public class FeaturedAppSecondFragment extends Fragment {
         TextView txtDescription = view.findViewById(R.id.txt_description);
 
 
-        if (AdConfig.adModels != null && AdConfig.adModels.size() > 2) {
+        if (AdConfig.adModels != null && AdConfig.adModels.size() > 1) {
 
             Glide.with(getActivity())
                     .load(AdConfig.adModels.get(1).getNativeIcon()).into(imageView);
@@ -66,6 +66,7 @@ public class FeaturedAppSecondFragment extends Fragment {
                         }
                         catch (Exception e)
                         {
+                            Toast.makeText(getActivity(), "No app can open this link", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(getActivity(), "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();

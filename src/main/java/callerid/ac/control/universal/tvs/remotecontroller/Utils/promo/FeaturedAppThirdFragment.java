@@ -45,7 +45,7 @@ public class FeaturedAppThirdFragment extends Fragment {
         TextView txtDescription = view.findViewById(R.id.txt_description);
 
 
-        if (AdConfig.adModels != null && AdConfig.adModels.size() > 3) {
+        if (AdConfig.adModels != null && AdConfig.adModels.size() > 2) {
 
             Glide.with(getActivity())
                     .load(AdConfig.adModels.get(2).getNativeIcon()).into(imageView);
@@ -66,6 +66,7 @@ public class FeaturedAppThirdFragment extends Fragment {
                         }
                         catch (Exception e)
                         {
+                            Toast.makeText(getActivity(), "No app can open this link", Toast.LENGTH_SHORT).show();
                         }
                     }
                     else{

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +114,36 @@ public class AcBrandsTest {
         picker.findViewById(R.id.get_more_ac_brands).performClick();
         assertTrue(idleUntil(() -> shownAlert() != null));
         assertEquals("Download Failed!", Shadows.shadowOf(shownAlert()).getTitle());
+        assertFalse(waiting());
         assertFalse(new File(app.getExternalFilesDir(null), "Remotes/Unzip/font/fonts39.txt").exists());
+    }
+
+    @Test
+    public void aListWithoutAZipOrWithAnUnreachableOneLetsThePickerGo() throws Exception {
+        Activity picker = AppStart.open(new Intent(app, SelectACActivity.class));
+        server.acZipPath = null;
+        picker.findViewById(R.id.get_more_ac_brands).performClick();
+        assertTrue(waiting());
+        assertTrue(idleUntil(() -> !waiting()));
+
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.acZipPath = "http://127.0.0.1:" + closed.getLocalPort() + "/ac.zip";
+        }
+        picker.findViewById(R.id.get_more_ac_brands).performClick();
+        assertTrue(waiting());
+        assertTrue(idleUntil(() -> !waiting()));
+        assertEquals("Somthing wrong try again later. ", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether the blocking "Please wait..." dialog is up. */
+    private static boolean waiting() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()
+                    && "Please wait...".equals(String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<String> brands(ListView list) {

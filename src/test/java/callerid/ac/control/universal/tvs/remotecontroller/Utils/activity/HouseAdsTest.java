@@ -9,6 +9,7 @@ import static start.AppStart.idleUntil;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,13 +23,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -36,8 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
@@ -158,6 +165,59 @@ public class HouseAdsTest {
     }
 
     @Test
+    public void noUpdateDialogOnAMenuLeftBeforeTheAnswerCame() throws Exception {
+        publisher.update(app.getPackageName(), "yes", "market://details?id=new.version");
+        UpdateChecker.answerUpdateAvailable(true);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.buildActivity(MainActivity.class).create().get().finish();
+        assertTrue(idleUntil(() -> AdConfig.updateApp.equals("yes")));
+        assertNull(showingDialogWith(R.id.update_now));
+        assertNull(showingDialogWith(R.id.update));
+    }
+
+    @Test
+    public void anAdLinkThatNoAppOpensIsToldInsteadOfCrashing() throws Exception {
+        mainMenuWithAds();
+        Activity menu = AppStart.open(new Intent(app, MainActivity.class));
+        Activity letsStart = AppStart.open(new Intent(app, RemoteLetsStartActivity.class).putExtra("remote", "fonts4.txt")
+                .putExtra("folder", "font/").putExtra("type", "AC").putExtra("remote_name", "Daikin").putExtra("data", "fromassets"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(app).checkActivities(true);
+        for (Activity screen : new Activity[]{menu, letsStart}) {
+            ShadowToast.reset();
+            screen.findViewById(R.id.rel_adaptive_view).findViewById(R.id.install_now).performClick();
+            assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void leftMenusStopTheirPollRotationsAndNetworkReceiver() throws Exception {
+        long before = timerThreads();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
+        // the internet poll and the two slot rotations
+        assertTrue(idleUntil(() -> AdConfig.adModels.size() == 9 && timerThreads() == before + 3));
+        for (int episode = 0; episode < 2; episode++) {
+            offline(app);
+            assertTrue(idleUntil(() -> networkReceivers(menu.get()).size() == 1 && menu.get().internetDialogShown));
+            online(app);
+            // delivered to this menu's receiver alone: other tests' menus may have theirs registered
+            networkReceivers(menu.get()).get(0).onReceive(menu.get(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            assertFalse(menu.get().internetDialogShown);
+        }
+        // each reconnect set the slots up again: their rotations were replaced, not added
+        assertTrue(idleUntil(() -> timerThreads() == before + 3));
+        assertEquals(1, networkReceivers(menu.get()).size());
+        menu.destroy();
+        assertTrue(idleUntil(() -> timerThreads() == before && networkReceivers(menu.get()).isEmpty()));
+
+        ActivityController<SelecetMainActivity> categories = Robolectric.buildActivity(SelecetMainActivity.class).setup();
+        assertEquals(before + 2, timerThreads());
+        categories.destroy();
+        assertTrue(idleUntil(() -> timerThreads() == before));
+    }
+
+    @Test
     public void overflowMenuOpensPrivacyShareAndRateAndTheAdIconOpensTheStore() throws Exception {
         Activity menu = AppStart.open(new Intent(app, MainActivity.class));
         assertEquals(AdConfig.privacyPolicyUrl, menuEntry(menu, 0).getDataString());
@@ -184,8 +244,7 @@ public class HouseAdsTest {
         assertEquals("Please Connect Internet Connection", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        online(app);
         dialog.findViewById(R.id.img_views).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -230,5 +289,22 @@ public class HouseAdsTest {
 
     private static void offline(Context context) {
         Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    private static void online(Context context) {
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Live java.util.Timer threads: the menus' polls and ad rotations. */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    /** The network receivers the menu has registered (other tests' menus may have theirs). */
+    private List<BroadcastReceiver> networkReceivers(Activity menu) {
+        return Shadows.shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.context == menu.getBaseContext() && r.broadcastReceiver instanceof MainActivity.NetworkChangeReceiver)
+                .map(r -> r.broadcastReceiver).collect(Collectors.toList());
     }
 }

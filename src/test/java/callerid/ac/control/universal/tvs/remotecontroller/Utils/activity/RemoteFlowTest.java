@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -98,10 +99,7 @@ public class RemoteFlowTest {
         int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         Activity categories = AppStart.open(new Intent(app, SelecetMainActivity.class));
         Activity acBrands = clickAndOpen(categories.findViewById(R.id.img_ac));
-        Activity letsStart = pickBrand(acBrands, "Daikin");
-        NewRemoteMatchActivity match = (NewRemoteMatchActivity) clickAndOpen(letsStart.findViewById(R.id.txt_lets_start));
-        press(match.findViewById(R.id.id_test_power));
-        PairedActivity paired = (PairedActivity) clickAndOpen(match.findViewById(R.id.layout_dailog_yes));
+        PairedActivity paired = saveScreenOfTheFirstDaikinRemote(acBrands);
         Shadows.shadowOf(app).denyPermissions(storage);
 
         paired.findViewById(R.id.pair_data).performClick();
@@ -128,6 +126,29 @@ public class RemoteFlowTest {
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
             assertEquals("package:" + app.getPackageName(), settings.getDataString());
         }
+    }
+
+    /** A favourite that can't be written (its name is taken by a folder) is reported, and nothing opens. */
+    @Test
+    public void aSaveThatCannotBeWrittenIsReportedAndOpensNothing() throws Exception {
+        Activity categories = AppStart.open(new Intent(app, SelecetMainActivity.class));
+        PairedActivity paired = saveScreenOfTheFirstDaikinRemote(clickAndOpen(categories.findViewById(R.id.img_ac)));
+        Intent pick = paired.getIntent();
+        String name = pick.getStringExtra("remote_name") + "@" + text(paired, R.id.ed_device_name) + "@"
+                + pick.getStringExtra("remote").replace(".txt", "_" + pick.getIntExtra("index", 0) + ".txt");
+        assertTrue(new File(app.getFilesDir(), "Favourites/" + name + "/taken").mkdirs());
+
+        paired.findViewById(R.id.pair_data).performClick();
+        assertTrue(AppStart.idleUntil(paired::isFinishing));
+        assertEquals("Sorry! Your remote does not save. Check device storage!", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(paired).getNextStartedActivity());
+    }
+
+    private static PairedActivity saveScreenOfTheFirstDaikinRemote(Activity acBrands) {
+        Activity letsStart = pickBrand(acBrands, "Daikin");
+        NewRemoteMatchActivity match = (NewRemoteMatchActivity) clickAndOpen(letsStart.findViewById(R.id.txt_lets_start));
+        press(match.findViewById(R.id.id_test_power));
+        return (PairedActivity) clickAndOpen(match.findViewById(R.id.layout_dailog_yes));
     }
 
     /**

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -255,6 +256,26 @@ public class RemoteScreensTest {
             Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(screen.getName(), SplashActivity.class.getName(), next.getComponent().getClassName());
             save("Sony", "TV", "objects3.txt", 0, null);
+        }
+        // opened on a favourite that is already gone: the AV mode key has nothing to send
+        file.delete();
+        Activity av = Robolectric.buildActivity(AVREMOTEActivity.class, new Intent(intent).setClass(app, AVREMOTEActivity.class)).setup().get();
+        ArrayList<View> mode = new ArrayList<>();
+        av.getWindow().getDecorView().findViewsWithText(mode, "Mode", View.FIND_VIEWS_WITH_TEXT);
+        mode.get(0).performClick();
+        assertTrue(ShadowConsumerIrManager.sent.isEmpty());
+    }
+
+    @Test
+    public void aClosedRemoteScreenNoLongerListensForTheHomeKey() throws Exception {
+        File file = save("Sony", "TV", "objects3.txt", 0, null);
+        for (Class<?> screen : new Class<?>[]{TVREMOTEActivity.class, STBREMOTEActivity.class, AVREMOTEActivity.class,
+                ACREMOTEActivity.class, DVDREMOTEActivity.class}) {
+            Robolectric.buildActivity(screen.asSubclass(Activity.class), new Intent(app, screen)
+                    .putExtra("file", file.getName()).putExtra("filespace", "shortcut")).setup().destroy();
+        }
+        for (ShadowApplication.Wrapper receiver : Shadows.shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.broadcastReceiver.toString(), receiver.intentFilter.hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
     }
 

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +101,8 @@ public class VendorIrDriversTest {
         SimpleSender driver = new SimpleSender(app);
         driver.send(new IrCommand(38000, new int[]{100, 200}));
         assertTrue(quickSet.sent.isEmpty());
+        // not bound yet: the controller answers 1, "unavailable", instead of failing
+        assertEquals(1, QuickSetController.create(app, driver).sendPattern(38000, new int[]{100, 200}));
 
         quickSet.setupStatus = 9;
         final List<String> heard = new ArrayList<>();
@@ -152,6 +156,12 @@ public class VendorIrDriversTest {
             code.append(',').append(timing);
         }
         assertEquals(Arrays.asList(code.toString()), irda.written);
+
+        // a service without write_irsend is no output: a key sends nothing and throws nothing
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("irda", new Object());
+        IrTransmitter transmitter = new IrTransmitter(app);
+        transmitter.applyProfile(transmitter.detectProfile());
+        transmitter.transmit(new IrCommand(38000, new int[]{100, 200}));
     }
 
     private static void idle() {
