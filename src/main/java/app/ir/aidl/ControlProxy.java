@@ -94,8 +94,7 @@ public class ControlProxy {
 			try {
 				data.writeInterfaceToken("IControl");
 				// A null callback is sent as a null binder and not skipped.
-				data.writeStrongBinder((callback != null) ? ((IBinder) callback
-						.asBinder()) : null);
+				data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
 				remote.transact(11, data, reply, 0);
 				reply.readException();
 			} catch (Exception ex) {
@@ -119,8 +118,7 @@ public class ControlProxy {
 		if (remote != null) {
 			try {
 				data.writeInterfaceToken("IControl");
-				data.writeStrongBinder((callback != null) ? ((IBinder) callback
-						.asBinder()) : null);
+				data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
 				remote.transact(12, data, reply, 0);
 				reply.readException();
 			} catch (Exception ex) {

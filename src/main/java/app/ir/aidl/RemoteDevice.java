@@ -31,13 +31,10 @@ public class RemoteDevice implements Parcelable {
 		readFromParcel(in);
 	}
 
-	/**
-	 * Arguments in ModelCopier's order: name, alias, category, vendor, type, codes, description, keys.
-	 */
-	public RemoteDevice(String alias, String model, String brand,
-			String cpu, int speed, int[] gpu, String lcd, List<IrKey> availableAss) {
-		name = alias; this.alias = model; category = brand; vendor = cpu;
-		type = speed; irCodes = gpu; description = lcd; keys = availableAss;
+	public RemoteDevice(String name, String alias, String category,
+			String vendor, int type, int[] irCodes, String description, List<IrKey> keys) {
+		this.name = name; this.alias = alias; this.category = category; this.vendor = vendor;
+		this.type = type; this.irCodes = irCodes; this.description = description; this.keys = keys;
 	}
 
 	private void clearKeys() {

@@ -71,7 +71,7 @@ public class SetupClient
             try {
                 data.writeInterfaceToken("ISetup");
                 // Registering null is sent as a null binder and is not rejected locally.
-                data.writeStrongBinder((callback != null) ? ((IBinder)callback.asBinder()) : null);
+                data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                 remote.transact(26, data, reply, 0);
                 reply.readException();
             }
@@ -97,7 +97,7 @@ public class SetupClient
         if (remote != null) {
             try {
                 data.writeInterfaceToken("ISetup");
-                data.writeStrongBinder((callback != null) ? ((IBinder)callback.asBinder()) : null);
+                data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                 // Learn status callbacks use codes 46 and 47, apart from the setup ready pair at
                 // 26 and 27.
                 remote.transact(46, data, reply, 0);
@@ -111,7 +111,6 @@ public class SetupClient
                 data.recycle();
             }
         }
-        return;
     }
     
     /**
@@ -127,7 +126,7 @@ public class SetupClient
         if (remote != null) {
             try {
                 data.writeInterfaceToken("ISetup");
-                data.writeStrongBinder((callback != null) ? ((IBinder)callback.asBinder()) : null);
+                data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                 remote.transact(47, data, reply, 0);
                 reply.readException();
             }
@@ -139,7 +138,6 @@ public class SetupClient
                 data.recycle();
             }
         }
-        return;
     }
     
     /**
@@ -155,7 +153,7 @@ public class SetupClient
         if (remote != null) {
             try {
                 data.writeInterfaceToken("ISetup");
-                data.writeStrongBinder((callback != null) ? ((IBinder)callback.asBinder()) : null);
+                data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
                 remote.transact(27, data, reply, 0);
                 reply.readException();
             }

@@ -72,7 +72,6 @@ public class CirController {
                 msg.setData(data);
             }
             msg.replyTo = replyMessenger;
-            new StringBuilder("sendMessageToService: ").append(what);
             serviceMessenger.send(msg);
             return true;
         } catch (RemoteException error) {
@@ -89,7 +88,6 @@ public class CirController {
         if (data != null) {
             msg.setData(data);
         }
-        new StringBuilder("sendMessageToUI: ").append(what).append(" and ").append(arg1).append(" and ").append(arg2);
         handler.sendMessage(msg);
     }
 
@@ -153,9 +151,6 @@ public class CirController {
             data.putSerializable("Command", frame);
             UUID RID = UUID.randomUUID();
             data.putSerializable("RID", RID);
-            new StringBuilder("Control(L&S): UUID=").append(RID);
-            new StringBuilder("transmitIRCmd: drop=").append(dropUnsentFrame).append(" {").append(frame.getTimeUnit())
-                    .append(" and ").append(frame.getFrequency()).append(" and ").append(frame.getPulses().length).append("}");
             data.putBoolean("Drop", dropUnsentFrame);
             return sendToService(4, data) ? RID : null;
         }

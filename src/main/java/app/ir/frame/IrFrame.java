@@ -19,8 +19,8 @@ public class IrFrame implements Serializable {
 	 */
 	private static int overhead = 8;
 	
-	public IrFrame(int timeu__nit, int frequency, int [] times) {
-		this.timeUnit = timeu__nit;
+	public IrFrame(int timeUnit, int frequency, int [] times) {
+		this.timeUnit = timeUnit;
 		this.frequency = frequency;
 		if(times == null) {
 			throw new IllegalArgumentException("array must be not null");
@@ -30,18 +30,6 @@ public class IrFrame implements Serializable {
 		if(!isValid()) {
 			throw new IllegalArgumentException("array length is too big or not even");
 		}
-		computePeriod();
-	}
-	
-	private void computePeriod() {
-		double sum = 0;
-		for (int i = 0; i < pulses.length; i++)
-		{
-			sum += pulses[i];
-		}
-		// Example: 1000 pulse units at 38000 Hz with time unit 1 give about 26.3.
-		double period = sum/frequency * timeUnit * 1e3;
-		new StringBuilder("frame period = ").append(period);
 	}
 	
 	// pulses below 128 count once, longer ones twice, against a limit of 1024 including the overhead

@@ -16,12 +16,11 @@ public class IrSignalBuilder {
     public interface BitEmitter {
 
         /**
-         * The int passed here is the bit index, counted from 0 at the most significant emitted
-         * bit, not the word.
+         * The index is counted from 0 at the most significant emitted bit.
          */
-        public void onOne(IrSignalBuilder irSignalBuilder, int word);
+        public void onOne(IrSignalBuilder irSignalBuilder, int index);
 
-        public void onZero(IrSignalBuilder irSignalBuilder, int word);
+        public void onZero(IrSignalBuilder irSignalBuilder, int index);
     }
 
     /**
@@ -36,12 +35,12 @@ public class IrSignalBuilder {
         // The returned emitter ignores the index, so every bit of a value has the same timing.
         return new BitEmitter() {
             @Override
-            public void onOne(IrSignalBuilder irSignalBuilder, int word) {
+            public void onOne(IrSignalBuilder irSignalBuilder, int index) {
                 irSignalBuilder.markSpace(oneMark, oneSpace);
             }
 
             @Override
-            public void onZero(IrSignalBuilder irSignalBuilder, int word) {
+            public void onZero(IrSignalBuilder irSignalBuilder, int index) {
                 irSignalBuilder.markSpace(zeroMark, zeroSpace);
             }
         };
@@ -153,7 +152,7 @@ public class IrSignalBuilder {
      * Emit a 64 bit number with a BitEmitter
      *
      * @param emitter A bit emitter to emit the proper text to the IrSignal
-     * @param mask the mask to whrite the bits
+     * @param mask the mask to write the bits
      * @param numberOfBits the number of bits to emit
      * @param word the bits to emit
      */
