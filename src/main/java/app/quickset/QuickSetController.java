@@ -140,7 +140,7 @@ public class QuickSetController
             // Any nonzero mapped status is reported as an error, yet session initialization still
             // goes ahead.
             if ( listener != null ) {
-               if (res != 0) listener.onError(res);
+               if (res != ResultCodes.SUCCESS) listener.onError(res);
             }
             
             initSession();
@@ -163,10 +163,10 @@ public class QuickSetController
 
    private boolean setupConnected = false;
    /**
-    * 1 is used throughout as the fallback result when a service is unavailable or a remote call
-    * fails.
+    * ResultCodes.ERROR is used throughout as the fallback result when a service is unavailable or a
+    * remote call fails.
     */
-   protected int resultCode = 1;
+   protected int resultCode = ResultCodes.ERROR;
    protected ConfigLoader config = null;
    
    private boolean setupReady = false;
@@ -232,8 +232,7 @@ public class QuickSetController
    public static QuickSetController create(Context context, QuickSetListener listener) 
    {
       if ( ensureInstalled(context) ) {
-         QuickSetController controller = new QuickSetController(context, listener);
-         return controller;
+         return new QuickSetController(context, listener);
       } else {
          return null;
       }
@@ -371,24 +370,24 @@ public class QuickSetController
          @Override
          public void run() {
             long begin = System.currentTimeMillis();
-            Integer packageFound = null;
+            boolean packageFound = false;
             try {
                PackageManager pm = QuickSetController.this.context.getPackageManager();
                // Throws NameNotFoundException when the package is absent; in that case polling is
                // skipped entirely.
                pm.getPackageInfo(QuickSetController.getSdkPackage(), 
                        PackageManager.GET_ACTIVITIES);
-               packageFound = 1;
+               packageFound = true;
             } catch (NameNotFoundException nnfe) {
             } 
             
-            if ( packageFound != null ) {
+            if ( packageFound ) {
                try {
                    registerEventListener();
                     
                    // poll for up to 10 seconds until both services are connected and initialized
                    while ( System.currentTimeMillis() - begin < 10000 ) {
-                     if ( stopIr() == 0 ) {
+                     if ( stopIr() == ResultCodes.SUCCESS ) {
                         irInitialized = true;
                      }
    
@@ -448,23 +447,22 @@ public class QuickSetController
    
    /**
     * Sends an IR pattern.
-    * @param id
-    * @param data
+    * @param frequency
+    * @param pattern
     * @return the result code.
     */
-   public int sendPattern(int id, int[] data)
+   public int sendPattern(int frequency, int[] pattern)
    {
       try {
          // The service's raw code is mapped through ResultCodes. The mapped code is stored in
          // resultCode and returned.
-         resultCode = ResultCodes.fromCode(irService.sendIr(id, data));
+         resultCode = ResultCodes.fromCode(irService.sendIr(frequency, pattern));
          
-         // Mapped code 18 triggers display of the policy message.
-         if ( resultCode == 18 ) {
+         if ( resultCode == ResultCodes.POLICY_BLOCKED ) {
             showPolicyResource();
          }
       } catch (RuntimeException e1) {
-         resultCode = 1;
+         resultCode = ResultCodes.ERROR;
          e1.printStackTrace();
       }
       
@@ -639,17 +637,17 @@ public class QuickSetController
                return ResultCodes.fromCode(irService.getLastResultCode());
            }
            
-           return 1;
+           return ResultCodes.ERROR;
         
        } catch (RuntimeException e) {
            e.printStackTrace();
-           return 1;
+           return ResultCodes.ERROR;
        } 
    }
    
    
    /**
-    * Returns 1 when no session can be ensured or the call fails.
+    * Returns ResultCodes.ERROR when no session can be ensured or the call fails.
     */
    public int getSetupResult() {
        try {
@@ -660,7 +658,7 @@ public class QuickSetController
           e.printStackTrace();
       }
        
-       return 1;
+       return ResultCodes.ERROR;
    }
    
    /**
@@ -701,7 +699,7 @@ public class QuickSetController
         
         int result = this.setupService.validateSession(sessionId);
         
-        if (result == 0) {
+        if (result == ResultCodes.SUCCESS) {
             this.retryCount = 0;
             sessionReady = true;
             return sessionReady;
@@ -709,7 +707,7 @@ public class QuickSetController
             
         switch(result) {
         
-        case 9: {
+        case ResultCodes.NOT_READY: {
             // retry up to three times, one second apart
             if (this.retryCount >= 3) {
                 this.retryCount = 0;
@@ -724,14 +722,14 @@ public class QuickSetController
             return ensureSession();
         }
         
-        case 6: {
+        case ResultCodes.INVALID_SESSION: {
             if ((this.sessionId = this.setupService.getSession()) == 0) {
                 throw new RemoteException("IRBlaster not ready");
             }
             break;
         }
         
-        case -1: {
+        case ResultCodes.NOT_ACTIVATED: {
             // The session is valid but the service is not activated yet; initSession would
             // validate it again and come back here.
             if ((sessionReady = this.setupService.activateQuicksetService(config.readConfig())) == false) {
@@ -754,11 +752,11 @@ public class QuickSetController
     }
     
     /**
-     * Returns the mapped code, or 1 when the service is not ready or the call fails.
-     * waitForServices treats 0 as initialized.
+     * Returns the mapped code, or ResultCodes.ERROR when the service is not ready or the call
+     * fails. waitForServices treats SUCCESS as initialized.
      */
     public int stopIr() {
-       resultCode = 1;
+       resultCode = ResultCodes.ERROR;
         try {
             if (isReady()) {
                resultCode = irService.stopIr();
