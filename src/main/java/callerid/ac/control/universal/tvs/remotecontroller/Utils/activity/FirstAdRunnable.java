@@ -2,8 +2,6 @@ package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
 
 import com.squareup.picasso.Picasso;
 
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
-
 import java.util.Collections;
 
 /**
@@ -26,8 +24,8 @@ class FirstAdRunnable implements Runnable{
         if (task.firstAds.isEmpty()) {
             return;
         }
-        task.title.setText(((AdItem) task.firstAds.get(0)).getNativeTitle());
-        Picasso.get().load(((AdItem) task.firstAds.get(0)).getNativeIcon()).into(task.image);
+        task.title.setText(task.firstAds.get(0).getNativeTitle());
+        Picasso.get().load(task.firstAds.get(0).getNativeIcon()).into(task.image);
         task.image.startAnimation(task.animation);
     }
 

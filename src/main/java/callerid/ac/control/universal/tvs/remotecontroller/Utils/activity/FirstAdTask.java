@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
 
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
+
 import java.util.ArrayList;
 import java.util.TimerTask;
 
@@ -18,12 +20,12 @@ class FirstAdTask extends TimerTask{
     /**
      * Shares the lists built in the activity, so shuffles here change what click handlers open.
      */
-    final ArrayList firstAds;
-    final ArrayList secondAds;
+    final ArrayList<AdItem> firstAds;
+    final ArrayList<AdItem> secondAds;
     final TextView title;
     final SelectableRoundedImageView image;
     final Animation animation;
-    FirstAdTask(SelecetMainActivity activity, ArrayList firstAds, ArrayList secondAds, TextView title, SelectableRoundedImageView image, Animation animation) {
+    FirstAdTask(SelecetMainActivity activity, ArrayList<AdItem> firstAds, ArrayList<AdItem> secondAds, TextView title, SelectableRoundedImageView image, Animation animation) {
         this.activity = activity;
         this.firstAds = firstAds;
         this.secondAds = secondAds;

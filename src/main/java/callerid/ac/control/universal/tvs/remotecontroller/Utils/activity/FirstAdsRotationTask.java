@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
 
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
+
 import java.util.ArrayList;
 import java.util.TimerTask;
 
@@ -14,8 +16,8 @@ import java.util.TimerTask;
  */
 class FirstAdsRotationTask extends TimerTask {
   final MainActivity mainActivity;
-  final ArrayList firstAds;
-  final ArrayList secondAds;
+  final ArrayList<AdItem> firstAds;
+  final ArrayList<AdItem> secondAds;
   final TextView firstTitle;
   final SelectableRoundedImageView firstImage;
   final Animation animation;
@@ -24,7 +26,7 @@ class FirstAdsRotationTask extends TimerTask {
    * Holds the same list instances that MainActivity's click listeners read, so a shuffle here
    * changes which item a click opens.
    */
-  FirstAdsRotationTask(MainActivity mainActivity, ArrayList firstAds, ArrayList secondAds, TextView firstTitle, SelectableRoundedImageView firstImage, Animation animation) {
+  FirstAdsRotationTask(MainActivity mainActivity, ArrayList<AdItem> firstAds, ArrayList<AdItem> secondAds, TextView firstTitle, SelectableRoundedImageView firstImage, Animation animation) {
     this.mainActivity = mainActivity;
     this.firstAds = firstAds;
     this.secondAds = secondAds;

@@ -1,7 +1,5 @@
 package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
 
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
-
 import com.squareup.picasso.Picasso;
 
 import java.util.Collections;
@@ -27,8 +25,8 @@ class FirstAdsRotationUpdater implements Runnable {
     if (this.task.firstAds.isEmpty()) {
       return;
     }
-    this.task.firstTitle.setText(((AdItem)this.task.firstAds.get(0)).getNativeTitle());
-    Picasso.get().load(((AdItem)this.task.firstAds.get(0)).getNativeIcon()).into(this.task.firstImage);
+    this.task.firstTitle.setText(this.task.firstAds.get(0).getNativeTitle());
+    Picasso.get().load(this.task.firstAds.get(0).getNativeIcon()).into(this.task.firstImage);
     this.task.firstImage.startAnimation(this.task.animation);
   }
 }

@@ -50,6 +50,7 @@ import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.UpdateHelper;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -187,10 +188,10 @@ public class MainActivity extends Activity {
         // handleMenuAction assumes exitDialog exists.
         showExitDialog();
         try {
-            ListPrefStore store_1 = new ListPrefStore(this);
+            ListPrefStore store = new ListPrefStore(this);
             // Every launch overwrites the saved remote list under remoteSaveKey with an empty
             // list.
-            store_1.saveItems(RemoteDataHelper.remoteSaveKey, new ArrayList<RemoteItem>());
+            store.saveItems(RemoteDataHelper.remoteSaveKey, new ArrayList<RemoteItem>());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -223,25 +224,25 @@ public class MainActivity extends Activity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissions.length != 0) {
-            Integer approved = 1;
+            boolean approved = true;
             if (grantResults.length > 0) {
                 for (int i : grantResults) {
-                    if (i != 0) {
-                        approved = null;
+                    if (i != PackageManager.PERMISSION_GRANTED) {
+                        approved = false;
                         break;
                     }
                 }
             }
-            if (approved == null) {
-                Integer denied = null;
+            if (!approved) {
+                boolean denied = false;
                 for (String permission : permissions) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     } else if (ContextCompat.checkSelfPermission(this, permission)
                             != PackageManager.PERMISSION_GRANTED)
-                        denied = 1;
+                        denied = true;
                 }
-                if (denied != null) {
+                if (denied) {
                     new AlertDialog.Builder(this)
                             .setTitle("Permissions Required")
                             .setMessage("Please allow permission for storage.")
@@ -303,10 +304,10 @@ public class MainActivity extends Activity {
                     case R.id.Rate_Us:
                         if (AdConfig.isNetworkAvailable(MainActivity.this)) {
                             try {
-                                Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
-                                Intent viewIntent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                                viewIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(viewIntent2);
+                                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+                                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(viewIntent);
                             } catch (Exception e) {
                             }
                         } else
@@ -515,7 +516,7 @@ public class MainActivity extends Activity {
 
             // The ticket screen requires a consumer infrared emitter. Devices without one get an
             // explanatory dialog instead.
-            Boolean isInfrared = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+            boolean isInfrared = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
             if (isInfrared) {
                 startActivity(new Intent(MainActivity.this, AddTicketActivity.class).putExtra("show_in_app", true));
             } else {
@@ -582,7 +583,7 @@ public class MainActivity extends Activity {
                         AdConfig.interstitialAd.show();
                     }
                 }, 1500);
-                AdConfig.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                AdConfig.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
                     }
@@ -696,8 +697,8 @@ public class MainActivity extends Activity {
         final TextView second_ad_textView = (TextView) findViewById(R.id.txt_second_ad);
         final LinearLayout second_ad_relative = (LinearLayout) findViewById(R.id.relative_second_ads);
 
-        final ArrayList firstAds = new ArrayList<AdItem>();
-        final ArrayList secondAds = new ArrayList<AdItem>();
+        final ArrayList<AdItem> firstAds = new ArrayList<>();
+        final ArrayList<AdItem> secondAds = new ArrayList<>();
         // Reading AdConfig.adModels.size() here requires the list to be non-null. loadAppAds
         // guarantees that before calling this method.
         for (int i = 0; i < AdConfig.adModels.size(); i++) {
@@ -727,10 +728,10 @@ public class MainActivity extends Activity {
             public void onClick(View view) {
                 if (AdConfig.isNetworkAvailable(MainActivity.this)) {
                     try {
-                        Uri uri2 = Uri.parse(((AdItem) firstAds.get(0)).getAppLink());
-                        Intent viewIntent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                        viewIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(viewIntent2);
+                        Uri uri = Uri.parse(firstAds.get(0).getAppLink());
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(viewIntent);
                     } catch (Exception e) {
                     }
                 } else
@@ -744,10 +745,10 @@ public class MainActivity extends Activity {
                 if (AdConfig.isNetworkAvailable(MainActivity.this)) {
 
                     try {
-                        Uri uri2 = Uri.parse(((AdItem) secondAds.get(0)).getAppLink());
-                        Intent viewIntent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                        viewIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(viewIntent2);
+                        Uri uri = Uri.parse(secondAds.get(0).getAppLink());
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(viewIntent);
                     } catch (Exception e) {
                     }
                 } else
@@ -762,7 +763,7 @@ public class MainActivity extends Activity {
      * empty, an internet-connection toast is shown instead.
      */
     public void showFirstTimeAdDialog() {
-        final SharedPreferences adShow = this.getSharedPreferences("ads_showing", 0);
+        final SharedPreferences adShow = this.getSharedPreferences("ads_showing", Context.MODE_PRIVATE);
         final SharedPreferences.Editor adShowEdit = adShow.edit();
 
         boolean check = adShow.getBoolean("value_check", false);
@@ -813,10 +814,10 @@ public class MainActivity extends Activity {
                             firstAdDialogShown = false;
                             dialog.dismiss();
                             try {
-                                Uri uri2 = Uri.parse(AdConfig.adModels.get(0).getAppLink());
-                                Intent viewIntent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                                viewIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(viewIntent2);
+                                Uri uri = Uri.parse(AdConfig.adModels.get(0).getAppLink());
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+                                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(viewIntent);
                             } catch (Exception e) {
                             }
                         } else
@@ -886,13 +887,13 @@ public class MainActivity extends Activity {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(context);
             }
-            // The 1 is Volley's Method.POST, which is what makes getParams send the form fields.
-            StringRequest jsonObjectRequest2 = new StringRequest(1, AdConfig.nativeDataUrl, new Response.Listener<String>() {
+            // POST is what makes getParams send the form fields.
+            StringRequest adsRequest = new StringRequest(Request.Method.POST, AdConfig.nativeDataUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        JSONObject jsonObject2 = new JSONObject(response);
-                        JSONArray jsonArray = jsonObject2.getJSONArray("data");
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jObject = jsonArray.getJSONObject(i);
@@ -905,7 +906,6 @@ public class MainActivity extends Activity {
                             model.setNativeDesc(jObject.getString("native_desc"));
                             if (!context.getPackageName().equals(model.getPackageName())) {
                                 AdConfig.adModels.add(model);
-                                String info = "" + AdConfig.adModels.size();
                             }
                         }
                         setupAdSlides();
@@ -928,7 +928,7 @@ public class MainActivity extends Activity {
                     return map;
                 }
             };
-            requestQueue.add(jsonObjectRequest2);
+            requestQueue.add(adsRequest);
         } else {
 
             setupAdSlides();

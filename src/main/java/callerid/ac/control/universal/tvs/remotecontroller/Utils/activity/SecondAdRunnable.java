@@ -2,8 +2,6 @@ package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
 
 import com.squareup.picasso.Picasso;
 
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
-
 import java.util.Collections;
 
 /**
@@ -24,8 +22,8 @@ class SecondAdRunnable implements Runnable {
         if (task.secondAds.isEmpty()) {
             return;
         }
-        task.title.setText(((AdItem) task.secondAds.get(0)).getNativeTitle());
-        Picasso.get().load(((AdItem) task.secondAds.get(0)).getNativeIcon()).into(task.image);
+        task.title.setText(task.secondAds.get(0).getNativeTitle());
+        Picasso.get().load(task.secondAds.get(0).getNativeIcon()).into(task.image);
         task.image.startAnimation(task.animation);
     }
 }

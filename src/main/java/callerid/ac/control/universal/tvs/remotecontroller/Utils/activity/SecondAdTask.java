@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
 
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
+
 import java.util.ArrayList;
 import java.util.TimerTask;
 
@@ -16,11 +18,11 @@ class SecondAdTask extends TimerTask{
     /**
      * The same list the second slot's click handler reads, so index 0 there matches the shown ad.
      */
-    final ArrayList secondAds;
+    final ArrayList<AdItem> secondAds;
     final TextView title;
     final SelectableRoundedImageView image;
     final Animation animation;
-    SecondAdTask(SelecetMainActivity activity, ArrayList secondAds, TextView title, SelectableRoundedImageView image, Animation animation) {
+    SecondAdTask(SelecetMainActivity activity, ArrayList<AdItem> secondAds, TextView title, SelectableRoundedImageView image, Animation animation) {
         this.activity = activity;
         this.secondAds = secondAds;
         this.title = title;

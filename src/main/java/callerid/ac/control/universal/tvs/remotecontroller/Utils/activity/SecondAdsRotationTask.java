@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
 
+import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
+
 import java.util.ArrayList;
 import java.util.TimerTask;
 
@@ -14,7 +16,7 @@ import java.util.TimerTask;
  */
 class SecondAdsRotationTask extends TimerTask {
   final MainActivity mainActivity;
-  final ArrayList secondAds;
+  final ArrayList<AdItem> secondAds;
   final TextView secondTitle;
   final SelectableRoundedImageView secondImage;
   final Animation animation;
@@ -23,7 +25,7 @@ class SecondAdsRotationTask extends TimerTask {
    * Shares the secondAds instance with MainActivity, so clicks open whichever item this rotation
    * last moved to index 0.
    */
-  SecondAdsRotationTask(MainActivity mainActivity, ArrayList secondAds, TextView secondTitle, SelectableRoundedImageView secondImage, Animation animation) {
+  SecondAdsRotationTask(MainActivity mainActivity, ArrayList<AdItem> secondAds, TextView secondTitle, SelectableRoundedImageView secondImage, Animation animation) {
     this.mainActivity = mainActivity;
     this.secondAds = secondAds;
     this.secondTitle = secondTitle;

@@ -1,7 +1,5 @@
 package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
 
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
-
 import com.squareup.picasso.Picasso;
 
 import java.util.Collections;
@@ -24,8 +22,8 @@ class SecondAdsRotationUpdater implements Runnable {
     if (this.task.secondAds.isEmpty()) {
       return;
     }
-    this.task.secondTitle.setText(((AdItem)this.task.secondAds.get(0)).getNativeTitle());
-    Picasso.get().load(((AdItem)this.task.secondAds.get(0)).getNativeIcon()).into(this.task.secondImage);
+    this.task.secondTitle.setText(this.task.secondAds.get(0).getNativeTitle());
+    Picasso.get().load(this.task.secondAds.get(0).getNativeIcon()).into(this.task.secondImage);
     this.task.secondImage.startAnimation(this.task.animation);
   }
 }

@@ -94,8 +94,7 @@ public class SelecetMainActivity extends AppCompatActivity {
             }
         }
         boolean somePermissionsForeverDenied = false;
-        if (allPermissionsGranted) {
-        } else {
+        if (!allPermissionsGranted) {
             // A permission for which no rationale may be shown and which is still not granted is
             // treated as permanently denied.
             for (String permission : permissions) {
