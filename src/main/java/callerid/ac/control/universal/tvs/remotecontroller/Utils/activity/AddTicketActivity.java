@@ -8,16 +8,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,7 +58,7 @@ public class AddTicketActivity extends ProgressActivity {
     BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             if (!AddTicketActivity.this.isNetworkAvailable(AddTicketActivity.this)) {
-                AddTicketActivity.this.connectionLost = Boolean.valueOf(true);
+                AddTicketActivity.this.connectionLost = true;
             }
         }
     };
@@ -169,21 +172,21 @@ public class AddTicketActivity extends ProgressActivity {
      * ad to whatever views were set, so setNativeAd stays last. The main image is filled only when
      * the ad supplies at least one image. Otherwise the layout's default stays in place.
      */
-    public static void populateAdView(NativeAppInstallAd reslt, NativeAppInstallAdView view) {
+    public static void populateAdView(NativeAppInstallAd ad, NativeAppInstallAdView view) {
         view.setHeadlineView(view.findViewById(R.id.appinstall_headline));
         view.setImageView(view.findViewById(R.id.appinstall_image));
         view.setBodyView(view.findViewById(R.id.appinstall_body));
         view.setCallToActionView(view.findViewById(R.id.appinstall_call_to_action));
         view.setIconView(view.findViewById(R.id.appinstall_app_icon));
-        ((TextView) view.getHeadlineView()).setText(reslt.getHeadline());
-        ((TextView) view.getBodyView()).setText(reslt.getBody());
-        ((Button) view.getCallToActionView()).setText(reslt.getCallToAction());
-        ((ImageView) view.getIconView()).setImageDrawable(reslt.getIcon().getDrawable());
-        List<NativeAd.Image> images = reslt.getImages();
+        ((TextView) view.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) view.getBodyView()).setText(ad.getBody());
+        ((Button) view.getCallToActionView()).setText(ad.getCallToAction());
+        ((ImageView) view.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
+        List<NativeAd.Image> images = ad.getImages();
         if (images.size() > 0) {
             ((ImageView) view.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
-        view.setNativeAd(reslt);
+        view.setNativeAd(ad);
     }
 
     private void showInterstitialAd(final Activity activity) {
@@ -195,7 +198,7 @@ public class AddTicketActivity extends ProgressActivity {
         // nothing happens until the clock reaches 1060.
         if (cur_time_stamp - AdConfig.counter >= AdConfig.adShowCount) {
             final Dialog dialog = new Dialog(activity, R.style.saveDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.ad_load_dialog);
             // If no interstitial is ready, the call only starts a load and returns without showing
@@ -241,17 +244,17 @@ public class AddTicketActivity extends ProgressActivity {
      * sees an empty string.
      */
     private static boolean isValidEmail(String email) {
-        return (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) ? false : true;
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     private void submitTicket() {
-        new SubmitTicketTask().execute(new Void[0]);
+        new SubmitTicketTask().execute();
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A value of 1 is portrait. The screen stays in portrait whatever the device rotation.
-        setRequestedOrientation(1);
+        // The screen stays in portrait whatever the device rotation.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_add_ticket);
         loadNativeAd(this);
         IntentFilter theFilter = new IntentFilter();
@@ -272,9 +275,6 @@ public class AddTicketActivity extends ProgressActivity {
         if (getIntent().getExtras() != null) {
             this.showInAppPurchase = getIntent().getExtras().getBoolean("show_in_app", false);
         }
-        StringBuilder stringBuilder1 = new StringBuilder();
-        stringBuilder1.append("onCreate: show_in_app_purchase >>> ");
-        stringBuilder1.append(this.showInAppPurchase);
         this.submitButton = (LinearLayout) findViewById(R.id.submit_ticket);
         ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -331,9 +331,9 @@ public class AddTicketActivity extends ProgressActivity {
                 builder.create().show();
             }
         });
-        // An input type of 2 is the numeric class, so the soft keyboard opens on digits. The
-        // filter below still enforces digits for pasted text.
-        this.mobile.setInputType(2);
+        // The numeric class opens the soft keyboard on digits. The filter below still enforces
+        // digits for pasted text.
+        this.mobile.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.mobile.setFilters(new InputFilter[]{this.digitsOnlyFilter});
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -345,38 +345,29 @@ public class AddTicketActivity extends ProgressActivity {
                     // is reported. submitTicket runs only once every field is non-empty and the
                     // email matches the address pattern.
                     if (AddTicketActivity.this.name.getText().length() == 0) {
-                        AddTicketActivity addTicketActivity = AddTicketActivity.this;
-                        Toast.makeText(addTicketActivity, "Please enter name", 0).show();
+                        Toast.makeText(AddTicketActivity.this, "Please enter name", Toast.LENGTH_SHORT).show();
                     } else if (AddTicketActivity.this.countryName.getText().length() == 0) {
-                        AddTicketActivity addTicketActivity2 = AddTicketActivity.this;
-                        Toast.makeText(addTicketActivity2, "Please enter country name", 0).show();
+                        Toast.makeText(AddTicketActivity.this, "Please enter country name", Toast.LENGTH_SHORT).show();
                     } else if (AddTicketActivity.this.subject.getText().length() == 0) {
-                        AddTicketActivity addTicketActivity3 = AddTicketActivity.this;
-                        Toast.makeText(addTicketActivity3, "Please select remote type", 0).show();
+                        Toast.makeText(AddTicketActivity.this, "Please select remote type", Toast.LENGTH_SHORT).show();
                     } else if (AddTicketActivity.this.brandName.getText().length() == 0) {
-                        AddTicketActivity addTicketActivity4 = AddTicketActivity.this;
-                        Toast.makeText(addTicketActivity4, "Please enter brand name", 0).show();
+                        Toast.makeText(AddTicketActivity.this, "Please enter brand name", Toast.LENGTH_SHORT).show();
                     } else if (AddTicketActivity.this.modelName.getText().length() == 0) {
-                        AddTicketActivity addTicketActivity5 = AddTicketActivity.this;
-                        Toast.makeText(addTicketActivity5, "Please enter model name", 0).show();
+                        Toast.makeText(AddTicketActivity.this, "Please enter model name", Toast.LENGTH_SHORT).show();
                     } else if (AddTicketActivity.this.description.getText().length() == 0) {
-                        AddTicketActivity addTicketActivity6 = AddTicketActivity.this;
-                        Toast.makeText(addTicketActivity6, "Please enter description", 0).show();
+                        Toast.makeText(AddTicketActivity.this, "Please enter description", Toast.LENGTH_SHORT).show();
                     } else if (AddTicketActivity.this.email.getText().length() == 0) {
-                        AddTicketActivity addTicketActivity7 = AddTicketActivity.this;
-                        Toast.makeText(addTicketActivity7, "Please enter email", 0).show();
+                        Toast.makeText(AddTicketActivity.this, "Please enter email", Toast.LENGTH_SHORT).show();
                     } else if (AddTicketActivity.isValidEmail(AddTicketActivity.this.email.getText().toString())) {
                         // The mobile field can hold only digits, because of the filter and numeric
                         // input type set above, so only its emptiness is checked here.
                         if (AddTicketActivity.this.mobile.getText().length() == 0) {
-                            AddTicketActivity addTicketActivity8 = AddTicketActivity.this;
-                            Toast.makeText(addTicketActivity8, "Please enter mobile number", 0).show();
+                            Toast.makeText(AddTicketActivity.this, "Please enter mobile number", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         AddTicketActivity.this.submitTicket();
                     } else {
-                        AddTicketActivity addTicketActivity9 = AddTicketActivity.this;
-                        Toast.makeText(addTicketActivity9, "Please enter proper email", 0).show();
+                        Toast.makeText(AddTicketActivity.this, "Please enter proper email", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -393,10 +384,10 @@ public class AddTicketActivity extends ProgressActivity {
                 // The view is inflated with no parent, so its layout params come from addView.
                 // Removing the old children first keeps only one ad in the container when a new
                 // one loads.
-                NativeAppInstallAdView adView1 = (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.google_native_banner, null);
-                AddTicketActivity.populateAdView(ad, adView1);
+                NativeAppInstallAdView adView = (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.google_native_banner, null);
+                AddTicketActivity.populateAdView(ad, adView);
                 layout.removeAllViews();
-                layout.addView(adView1);
+                layout.addView(adView);
             }
         });
         builder.withAdListener(new AdListener() {
@@ -408,7 +399,7 @@ public class AddTicketActivity extends ProgressActivity {
     public boolean isNetworkAvailable(Context context) {
         // A null NetworkInfo means there is no active network and is treated as offline. A network
         // that is present but not connected also counts as offline.
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 
@@ -418,7 +409,7 @@ public class AddTicketActivity extends ProgressActivity {
      */
     public void hideKeyboard() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
         }
     }
