@@ -29,7 +29,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.ListPrefStore;
+import ir.device.transmitter.IrTransmitter;
+import ir.device.transmitter.output.DeviceProfile;
+import ir.device.transmitter.pattern.IrCommand;
+import ir.device.transmitter.pattern.IrCommandEncoder;
+import ir.device.transmitter.pattern.SignalType;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -42,9 +46,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchListener {
-    private ir.device.transmitter.IrTransmitter transmitter;
+    private IrTransmitter transmitter;
     private ActivityLoader loader;
-    ir.device.transmitter.pattern.IrCommandEncoder encoder;
+    IrCommandEncoder encoder;
     TextView header, temperatureView, speedView, swingView, modeView, shortcutButton;
     Vibrator vibrator;
 
@@ -207,8 +211,8 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         DisplayMetrics metric = new DisplayMetrics();
         display.getMetrics(metric);
 
-        int density = (int) (metric.widthPixels / metric.density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ACREMOTEActivity.this, density);
+        int adWidth = (int) (metric.widthPixels / metric.density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ACREMOTEActivity.this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -217,9 +221,9 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         AdView mBannerView = new AdView(this);
         mBannerView.setAdUnitId(AdConfig.appOpenAdUnitId);
         parentView.addView(mBannerView);
-        AdRequest adRequest2 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         mBannerView.setAdSize(adaptiveBannerSize());
-        mBannerView.loadAd(adRequest2);
+        mBannerView.loadAd(adRequest);
     }
 
     /**
@@ -1056,7 +1060,7 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
             int freq = Integer.parseInt(parts[0]);
             // The pattern keeps every value after the first. A code with only a frequency gives an
             // empty pattern.
-            parts = (String[]) codes.toArray(new String[codes.size()]);
+            parts = codes.toArray(new String[codes.size()]);
             int[] ints = new int[parts.length];
             for (int i = 0; i < parts.length; i++) {
                 ints[i] = Integer.parseInt(parts[i]);
@@ -1064,8 +1068,8 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
 
             // The pattern is passed as cycle counts together with the frequency read from the code
             // itself, unlike the raw path above, which uses a fixed 38000.
-            transmitter.transmit(encoder.encode(new ir.device.transmitter.pattern.IrCommand(
-                    ir.device.transmitter.pattern.SignalType.Cycles, freq,
+            transmitter.transmit(encoder.encode(new IrCommand(
+                    SignalType.Cycles, freq,
                     ints)));
 
         } catch (Exception e) {
@@ -1174,31 +1178,20 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         shortcutButton = findViewById(R.id.switch_button);
         tempUpDownImage = findViewById(R.id.temp_updown_img);
 
-        new ListPrefStore(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // The transmitter is set up before any listener can fire, because every send goes through
         // it.
-        transmitter = new ir.device.transmitter.IrTransmitter(getApplication());
-        ir.device.transmitter.output.DeviceProfile profile = transmitter.detectProfile();
+        transmitter = new IrTransmitter(getApplication());
+        DeviceProfile profile = transmitter.detectProfile();
         transmitter.applyProfile(profile);
         // The encoder is built from the same profile that was applied to the transmitter.
-        encoder = new ir.device.transmitter.pattern.IrCommandEncoder(profile);
-        Bundle params = new Bundle();
-        params.putString("Content-Type",
-                getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
-        params.putString("Company",
-                getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" +
-                        getIntent().getIntExtra("index", 0));
-
+        encoder = new IrCommandEncoder(profile);
         header = findViewById(R.id.id_header);
         header.setText(getIntent().getStringExtra("remote_name"));
-        int setImagePosition = getIntent().getIntExtra("index", 0);
-        String name = getIntent().getStringExtra("remote");
         ImageView imageView = findViewById(R.id.id_back);
-        ImageView shortcut_btn = findViewById(R.id.id_plush);
-        Analytics.getAppOpenRemote().toString();
-        shortcut_btn.setOnClickListener(new View.OnClickListener() {
+        ImageView plusButton = findViewById(R.id.id_plush);
+        plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(
@@ -1268,12 +1261,12 @@ public class ACREMOTEActivity extends AppCompatActivity implements View.OnTouchL
         modeView.setVisibility(View.GONE);
         swingView.setVisibility(View.GONE);
         speedView.setVisibility(View.GONE);
-        ACREMOTEActivity.this.powerButton.setOnTouchListener(this);
-        ACREMOTEActivity.this.tempUpButton.setOnTouchListener(this);
-        ACREMOTEActivity.this.tempDownButton.setOnTouchListener(this);
-        ACREMOTEActivity.this.modeButton.setOnTouchListener(this);
-        ACREMOTEActivity.this.speedLayout.setOnTouchListener(this);
-        ACREMOTEActivity.this.swingLayout.setOnTouchListener(this);
+        powerButton.setOnTouchListener(this);
+        tempUpButton.setOnTouchListener(this);
+        tempDownButton.setOnTouchListener(this);
+        modeButton.setOnTouchListener(this);
+        speedLayout.setOnTouchListener(this);
+        swingLayout.setOnTouchListener(this);
     }
 
     @Override

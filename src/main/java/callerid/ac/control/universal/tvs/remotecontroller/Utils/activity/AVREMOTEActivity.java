@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.ListPrefStore;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -63,8 +62,7 @@ public class AVREMOTEActivity extends AppCompatActivity {
     private void exitActivity() {
         finish();
         if(PairedActivity.instance!=null){
-            Activity activity = PairedActivity.instance;
-            activity.finish();
+            PairedActivity.instance.finish();
         }
         Analytics.setAppOpenRemote("avremotesplash");
 
@@ -160,8 +158,6 @@ public class AVREMOTEActivity extends AppCompatActivity {
     private void loadRemoteConfig(String file) {
         try {
             remoteConfig = RemoteDataHelper.loadFavourite(this, file);
-            String name = "TAG;" + file;
-            String tag = ":" + remoteConfig;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,7 +247,6 @@ public class AVREMOTEActivity extends AppCompatActivity {
         SelectRemoteActivity.showing(getIntent(), "av");
         loadBannerAd();
         headerText = findViewById(R.id.id_header);
-        new ListPrefStore(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         remoteController = new IrTransmitter(getApplication());
         // The detected profile is used both for the transmitter and for the encoder so that
@@ -260,20 +255,12 @@ public class AVREMOTEActivity extends AppCompatActivity {
         remoteController.applyProfile(deviceProfile);
         irCommandEncoder = new IrCommandEncoder(deviceProfile);
 
-        Bundle params = new Bundle();
-        params.putString("Content-Type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
-        params.putString("Company", getIntent().getStringExtra("Company") + "___" + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
-        String s = "params_for_tvremote" + params;
         headerText.setText(getIntent().getStringExtra("remote_name"));
 
-        int afterIndex = getIntent().getIntExtra("index", 0);
-        String afterRemote = getIntent().getStringExtra("remote");
         ImageView back = findViewById(R.id.id_back);
         switchButton = findViewById(R.id.switch_button);
-        ImageView add1 = findViewById(R.id.id_plush);
-        String act = Analytics.getAppOpenRemote().toString();
-        String s1 = "---1-----act---ic_plus" + act;
-        add1.setOnClickListener(new View.OnClickListener() {
+        ImageView plusButton = findViewById(R.id.id_plush);
+        plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -284,7 +271,6 @@ public class AVREMOTEActivity extends AppCompatActivity {
 
         // getExtras() returns null when the intent has no extras, which would throw here.
         String name = getIntent().getExtras().getString("filespace");
-        String s5 = "--name----5-" + name;
         activityLoader = new ActivityLoader(this);
         // When the loader completes, a launch from a pinned shortcut closes this activity; other
         // launches, or a missing "filespace" extra, leave it open.
@@ -409,18 +395,18 @@ public class AVREMOTEActivity extends AppCompatActivity {
 
             String[] split = cmd.split(",");
 
-            ArrayList<String> arrayList_pulse = new ArrayList<String>();
+            ArrayList<String> pulseList = new ArrayList<String>();
 
             // Index 0 is the carrier value, so it is skipped here and parsed separately below;
             // only the remaining fields are pulses.
             for (int i = 0; i < split.length; i++) {
                 if (i != 0)
-                    arrayList_pulse.add(split[i]);
+                    pulseList.add(split[i]);
             }
             // A code with only one field yields an empty pulse array rather than an exception; an
             // empty or non-numeric first field throws and is swallowed by the catch.
             int cycles = Integer.parseInt(split[0]);
-            split = arrayList_pulse.toArray(new String[arrayList_pulse.size()]);
+            split = pulseList.toArray(new String[pulseList.size()]);
             int[] pulses = new int[split.length];
             for (int i = 0; i < split.length; i++) {
                 pulses[i] = Integer.parseInt(split[i]);

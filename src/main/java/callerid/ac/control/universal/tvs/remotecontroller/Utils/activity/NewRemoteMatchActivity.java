@@ -33,6 +33,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.ads.AdItem;
+import app.ir.signal.IrSignal;
+import ir.device.transmitter.IrTransmitter;
+import ir.device.transmitter.output.DeviceProfile;
+import ir.device.transmitter.pattern.IrCommand;
+import ir.device.transmitter.pattern.IrCommandEncoder;
+import ir.device.transmitter.pattern.SignalType;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
@@ -54,9 +60,9 @@ import org.json.JSONObject;
 
 public class NewRemoteMatchActivity extends AppCompatActivity {
     public static NewRemoteMatchActivity instance;
-    private ir.device.transmitter.IrTransmitter transmitter;
-    app.ir.signal.IrSignal signal;
-    ir.device.transmitter.pattern.IrCommandEncoder encoder;
+    private IrTransmitter transmitter;
+    IrSignal signal;
+    IrCommandEncoder encoder;
     JSONObject currentCode;
     int selectedIndex;
     LinearLayout testPowerLayout, dialogLayout;
@@ -68,10 +74,6 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
     boolean isWaiting=false;
     private int carrierFrequency = 40000;
 
-    public NewRemoteMatchActivity() {
-        new Handler();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,7 +81,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
             setContentView(R.layout.activity_new_remote_match);
         loadNativeAd(this);
 
-        transmitter = new ir.device.transmitter.IrTransmitter(getApplication());
+        transmitter = new IrTransmitter(getApplication());
         // Exposes the current screen through a static field; the last created instance overwrites
         // it.
         instance = this;
@@ -94,7 +96,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
 
         }
 
-        ir.device.transmitter.output.DeviceProfile profile = transmitter.detectProfile();
+        DeviceProfile profile = transmitter.detectProfile();
         transmitter.applyProfile(profile);
 
         headerText=(TextView)findViewById(R.id.header);
@@ -137,7 +139,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
                 alertDialog.show();
             }
         }
-        encoder = new ir.device.transmitter.pattern.IrCommandEncoder(profile);
+        encoder = new IrCommandEncoder(profile);
         testButton = (TextView) findViewById(R.id.testbutton);
         powerText = (TextView) findViewById(R.id.txt_power);
         acText = (TextView) findViewById(R.id.txt_ac);
@@ -609,10 +611,9 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
      * Shows a native ad in the adaptive container. On load failure, the container is emptied and
      * the app's own ad list is shown instead.
      */
-    private void loadNativeAd(Activity activity) {
-        final Activity activity1 = activity;
+    private void loadNativeAd(final Activity activity) {
         final RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel_adaptive_view);
-        AdLoader.Builder builder = new AdLoader.Builder(activity1, AdConfig.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.nativeAdUnitId);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -622,13 +623,12 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
                 layout.addView(adView);
             }
         });
-        final RelativeLayout rel_adaptive_view = layout;
         // falls back to the app's own ad when no native ad can be loaded
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                rel_adaptive_view.removeAllViews();
-                showAppAd(activity1, rel_adaptive_view);
+                layout.removeAllViews();
+                showAppAd(activity, layout);
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
@@ -761,8 +761,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
      */
     private void loadAssetRemote(String file, int j, int page){
         try{
-            JSONArray jsonArray=null;
-            jsonArray = RemoteDataHelper.loadJsonArray(this,file,getIntent().getStringExtra("folder"));
+            JSONArray jsonArray = RemoteDataHelper.loadJsonArray(this,file,getIntent().getStringExtra("folder"));
             currentCode = jsonArray.getJSONObject(j).getJSONObject(String.valueOf(page));
             remoteCount=jsonArray.length();
         }
@@ -842,8 +841,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
      */
     private void loadStoredRemote(String file, int j, int page){
         try{
-            JSONArray jsonArray=null;
-            jsonArray=RemoteDataHelper.loadJsonArrayFromUnzip(this,file,getIntent().getStringExtra("folder"));
+            JSONArray jsonArray = RemoteDataHelper.loadJsonArrayFromUnzip(this,file,getIntent().getStringExtra("folder"));
 
             currentCode = jsonArray.getJSONObject(j).getJSONObject(String.valueOf(page));
             remoteCount= jsonArray.length();
@@ -857,17 +855,17 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
      * rc5 and rc6 take their frequency from the entry's "freq" key. Every other type uses the
      * third builder with 32 as its first argument. Any exception is logged and nothing is sent.
      */
-    public void transmitCode(int mCode) {
+    public void transmitCode(int code) {
         try {
             if (currentCode.getString("type").equalsIgnoreCase("rc5")) {
-                signal = app.ir.signal.IrSignal.PlainEncoder.encode(currentCode.getInt("freq"), mCode);
-                transmitter.transmit(encoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
+                signal = IrSignal.PlainEncoder.encode(currentCode.getInt("freq"), code);
+                transmitter.transmit(encoder.encode(new IrCommand(SignalType.Cycles, signal.frequency, signal.timings)));
             } else if (currentCode.getString("type").equalsIgnoreCase("rc6")) {
-                signal = app.ir.signal.IrSignal.HeaderEncoder.encode(currentCode.getInt("freq"), mCode);
-                transmitter.transmit(encoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
+                signal = IrSignal.HeaderEncoder.encode(currentCode.getInt("freq"), code);
+                transmitter.transmit(encoder.encode(new IrCommand(SignalType.Cycles, signal.frequency, signal.timings)));
             } else {
-                signal = app.ir.signal.IrSignal.CodeEncoder.encode(32, mCode);
-                transmitter.transmit(encoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
+                signal = IrSignal.CodeEncoder.encode(32, code);
+                transmitter.transmit(encoder.encode(new IrCommand(SignalType.Cycles, signal.frequency, signal.timings)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -883,8 +881,7 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
     public void transmitCycles(String cycles) {
         try {
             if (cycles.startsWith("0000 ")) {
-                String tmpvar = RemoteDataHelper.convertHexCodes(cycles);
-                cycles = tmpvar;
+                cycles = RemoteDataHelper.convertHexCodes(cycles);
             }
             // first value is the frequency, the rest is the pattern
             String[] values = cycles.split(",");
@@ -896,11 +893,11 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
             }
             int frequencyCommand = Integer.parseInt(values[0]);
             String[] commandVal = intList.toArray(new String[intList.size()]);
-            int[] comma = new int[commandVal.length];
+            int[] pattern = new int[commandVal.length];
             for (int j = 0; j < commandVal.length; j++) {
-                comma[j] = Integer.parseInt(commandVal[j]);
+                pattern[j] = Integer.parseInt(commandVal[j]);
             }
-            transmitter.transmit(encoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, frequencyCommand, comma)));
+            transmitter.transmit(encoder.encode(new IrCommand(SignalType.Cycles, frequencyCommand, pattern)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -914,16 +911,16 @@ public class NewRemoteMatchActivity extends AppCompatActivity {
     public void transmitRaw(String rawData) {
         try {
             rawData = rawData.replace(" ", "");
-            String[] CMD_SEPARATOR_REGEX = rawData.split(",");
-            int[] commandInt = new int[CMD_SEPARATOR_REGEX.length];
+            String[] values = rawData.split(",");
+            int[] commandInt = new int[values.length];
             int i = 0;
-            while (i < CMD_SEPARATOR_REGEX.length) {
-                commandInt[i] = Integer.parseInt(CMD_SEPARATOR_REGEX[i]);
+            while (i < values.length) {
+                commandInt[i] = Integer.parseInt(values[i]);
                 i++;
             }
             transmitter.transmit(new ir.base.IrCommand(carrierFrequency, commandInt));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     @Override

@@ -31,7 +31,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ir.signal.IrSignal;
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.ListPrefStore;
 import ir.device.transmitter.IrTransmitter;
 import ir.device.transmitter.output.DeviceProfile;
 import ir.device.transmitter.pattern.IrCommand;
@@ -61,7 +60,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
     Vibrator vibrator;
     JSONObject remoteConfig = null;
     private Boolean invokegooglevoiceaction = false;
-    private ArrayList<String> mResults = new ArrayList();
+    private ArrayList<String> mResults = new ArrayList<>();
 
 
     @Override
@@ -82,7 +81,6 @@ public class STBREMOTEActivity extends AppCompatActivity {
         extraButtonLayout = findViewById(R.id.id_extra_button);
         backButton = findViewById(R.id.id_back_btn);
         indexButton = findViewById(R.id.id_index);
-        new ListPrefStore(this);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 
@@ -97,35 +95,20 @@ public class STBREMOTEActivity extends AppCompatActivity {
         irEncoder = new IrCommandEncoder(deviceProfile);
 
 
-        Bundle params = new Bundle();
-        // These params are only built into a throwaway StringBuilder. They are not sent anywhere.
-        params.putString("Content-Type", getIntent().getStringExtra("Company") + "==" + getIntent().getStringExtra("remote"));
-        params.putString("Company", getIntent().getStringExtra("Company") + "___"
-                + getIntent().getStringExtra("remote") + "==>" + getIntent().getIntExtra("index", 0));
-        new StringBuilder().append("params_for_tvremote").append(params);
-
         headerText.setText(getIntent().getStringExtra("remote_name"));
-        getIntent().getIntExtra("index", 0);
-        getIntent().getStringExtra("remote");
 
 
-        final ImageView backButton2 = (ImageView) findViewById(R.id.id_back);
-        ImageView ic_plush = findViewById(R.id.id_plush);
+        final ImageView headerBackButton = (ImageView) findViewById(R.id.id_back);
+        ImageView plusButton = findViewById(R.id.id_plush);
 
-
-        new StringBuilder().append("---1-----act---ic_plus").append(Analytics.getAppOpenRemote().toString());
-
-        ic_plush.setOnClickListener(new View.OnClickListener() {
+        plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
             }
         });
 
-        String name1 = getIntent().getExtras().getString("filespace");
-
-
-        new StringBuilder().append("--name----5-").append(name1);
+        String fileSpace = getIntent().getExtras().getString("filespace");
 
         activityLoader = new ActivityLoader(STBREMOTEActivity.this);
         activityLoader.setLifecycleCallback(new LifecycleCallback() {
@@ -178,7 +161,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
         });
 
 
-        backButton2.setOnClickListener(new View.OnClickListener() {
+        headerBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -535,7 +518,7 @@ public class STBREMOTEActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.extra_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         GridView grid = (GridView) dialog.findViewById(R.id.gridview);
-        ArrayList<String> arrayListKeys = new ArrayList();
+        ArrayList<String> arrayListKeys = new ArrayList<>();
 
         try {
             // "extra" holds comma-separated config keys, one grid item each. The parts are not
@@ -629,11 +612,11 @@ public class STBREMOTEActivity extends AppCompatActivity {
             }
             int freq = Integer.parseInt(arrCodes[0]);
             String[] arr = strings.toArray(new String[strings.size()]);
-            int[] iArr = new int[arr.length];
+            int[] pattern = new int[arr.length];
             for (int j = 0; j < arr.length; j++) {
-                iArr[j] = Integer.parseInt(arr[j]);
+                pattern[j] = Integer.parseInt(arr[j]);
             }
-            irTransmitter.transmit(irEncoder.encode(new IrCommand(SignalType.Cycles, freq, iArr)));
+            irTransmitter.transmit(irEncoder.encode(new IrCommand(SignalType.Cycles, freq, pattern)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -642,10 +625,8 @@ public class STBREMOTEActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        final Activity activity = this;
-
         // The transmitter is started on every resume and stopped only in onDestroy.
-        showInterstitialAd(activity);
+        showInterstitialAd(this);
         if (irTransmitter != null) {
             irTransmitter.start();
         }
@@ -783,20 +764,20 @@ public class STBREMOTEActivity extends AppCompatActivity {
             } else {
                 viewHolder = (ExtraViewHolder) convertView.getTag();
             }
-            viewHolder.nameView.setText((String) this.extras.get(position));
+            viewHolder.nameView.setText(this.extras.get(position));
             viewHolder.nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
                         // The key comes from the cell's current text. It is sent the same way as
                         // onClick does for the main buttons.
-                        if (STBREMOTEActivity.this.remoteConfig.has(viewHolder.nameView.getText().toString())) {
-                            if (!STBREMOTEActivity.this.remoteConfig.getString(viewHolder.nameView.getText().toString()).equalsIgnoreCase("")) {
-                                STBREMOTEActivity.this.vibrator.vibrate(100);
-                                if (STBREMOTEActivity.this.remoteConfig.has("type")) {
-                                    STBREMOTEActivity.this.sendCode(STBREMOTEActivity.this.remoteConfig.getInt(viewHolder.nameView.getText().toString()));
+                        if (remoteConfig.has(viewHolder.nameView.getText().toString())) {
+                            if (!remoteConfig.getString(viewHolder.nameView.getText().toString()).equalsIgnoreCase("")) {
+                                vibrator.vibrate(100);
+                                if (remoteConfig.has("type")) {
+                                    sendCode(remoteConfig.getInt(viewHolder.nameView.getText().toString()));
                                 } else {
-                                    STBREMOTEActivity.this.sendRawCodes(STBREMOTEActivity.this.remoteConfig.getString(viewHolder.nameView.getText().toString()));
+                                    sendRawCodes(remoteConfig.getString(viewHolder.nameView.getText().toString()));
                                 }
                             }
                         }

@@ -27,7 +27,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
-import callerid.ac.control.universal.tvs.remotecontroller.Utils.ListPrefStore;
+import app.ir.signal.IrSignal;
+import ir.device.transmitter.IrTransmitter;
+import ir.device.transmitter.output.DeviceProfile;
+import ir.device.transmitter.pattern.IrCommand;
+import ir.device.transmitter.pattern.IrCommandEncoder;
+import ir.device.transmitter.pattern.SignalType;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -50,10 +55,10 @@ public class TVREMOTEActivity extends AppCompatActivity {
 
     TextView headerText;
 
-    private ir.device.transmitter.IrTransmitter transmitter;
+    private IrTransmitter transmitter;
     private ActivityLoader loader;
-    ir.device.transmitter.pattern.IrCommandEncoder commandEncoder;
-    app.ir.signal.IrSignal signal;
+    IrCommandEncoder commandEncoder;
+    IrSignal signal;
 
     Vibrator vibrator;
     TextView switchButton;
@@ -148,7 +153,7 @@ public class TVREMOTEActivity extends AppCompatActivity {
         adView.setAdUnitId(AdConfig.bannerAdUnitId);
         relativeLayout.addView(adView);
 
-        AdRequest request = (AdRequest ) new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdRequest request = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         AdSize adSize = getAdSize();
         // Set the adaptive ad size to the ad view.
         adView.setAdSize(adSize);
@@ -238,17 +243,17 @@ public class TVREMOTEActivity extends AppCompatActivity {
      * The protocol comes from "type": rc5 and rc6 use the JSON "freq" value, and any other type
      * passes 32 with the id. Errors are logged and the press is dropped.
      */
-    public void sendCode(int id) {
+    public void sendCode(int code) {
         try {
             if (remoteData.getString("type").equalsIgnoreCase("rc5")) {
-                signal = app.ir.signal.IrSignal.PlainEncoder.encode(remoteData.getInt("freq"), id);
-                transmitter.transmit(commandEncoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
+                signal = IrSignal.PlainEncoder.encode(remoteData.getInt("freq"), code);
+                transmitter.transmit(commandEncoder.encode(new IrCommand(SignalType.Cycles, signal.frequency, signal.timings)));
             } else if (remoteData.getString("type").equalsIgnoreCase("rc6")) {
-                signal = app.ir.signal.IrSignal.HeaderEncoder.encode(remoteData.getInt("freq"), id);
-                transmitter.transmit(commandEncoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
+                signal = IrSignal.HeaderEncoder.encode(remoteData.getInt("freq"), code);
+                transmitter.transmit(commandEncoder.encode(new IrCommand(SignalType.Cycles, signal.frequency, signal.timings)));
             } else {
-                signal = app.ir.signal.IrSignal.CodeEncoder.encode(32, id);
-                transmitter.transmit(commandEncoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, signal.frequency, signal.timings)));
+                signal = IrSignal.CodeEncoder.encode(32, code);
+                transmitter.transmit(commandEncoder.encode(new IrCommand(SignalType.Cycles, signal.frequency, signal.timings)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,14 +266,13 @@ public class TVREMOTEActivity extends AppCompatActivity {
      * with "0000 " is converted by convertHexCodes first. One non-integer field aborts the whole
      * send.
      */
-    public void sendRawCodes(String id) {
+    public void sendRawCodes(String code) {
         /* send raw signal */
         try {
-            String tday = id;
-            if (id.startsWith("0000 ")) {
-                tday = RemoteDataHelper.convertHexCodes(id);
+            if (code.startsWith("0000 ")) {
+                code = RemoteDataHelper.convertHexCodes(code);
             }
-            String[] lines = tday.split(",");
+            String[] lines = code.split(",");
             ArrayList<String> strings = new ArrayList<>();
             for (int i = 0; i < lines.length; i++) {
                 if (i != 0) {
@@ -277,11 +281,11 @@ public class TVREMOTEActivity extends AppCompatActivity {
             }
             int freq = Integer.parseInt(lines[0]);
             String[] strarray = strings.toArray(new String[strings.size()]);
-            int[] cond = new int[strarray.length];
+            int[] pattern = new int[strarray.length];
             for (int i = 0; i < strarray.length; i++) {
-                cond[i] = Integer.parseInt(strarray[i]);
+                pattern[i] = Integer.parseInt(strarray[i]);
             }
-            transmitter.transmit(commandEncoder.encode(new ir.device.transmitter.pattern.IrCommand(ir.device.transmitter.pattern.SignalType.Cycles, freq, cond)));
+            transmitter.transmit(commandEncoder.encode(new IrCommand(SignalType.Cycles, freq, pattern)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,12 +295,11 @@ public class TVREMOTEActivity extends AppCompatActivity {
      * Spaces are stripped and every field is parsed as a pattern value, passed with a fixed 40000;
      * "100, 200" gives {100,200}. There is no frequency field here.
      */
-    public void sendTimings(String id) {
+    public void sendTimings(String code) {
         /* send raw signal */
         try {
             int[] timings;
-            String tday = id.replace(" ", "");
-            String[] lines = tday.split(",");
+            String[] lines = code.replace(" ", "").split(",");
             timings = new int[lines.length];
             for (int i = 0; i < lines.length; i++) {
                 timings[i] = Integer.parseInt(lines[i]);
@@ -352,22 +355,17 @@ public class TVREMOTEActivity extends AppCompatActivity {
         headerText = findViewById(R.id.id_header);
         switchButton = findViewById(R.id.switch_button);
 
-        ListPrefStore prefStore = new ListPrefStore(this);
-
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-        transmitter = new ir.device.transmitter.IrTransmitter(getApplication());
-        ir.device.transmitter.output.DeviceProfile profile = transmitter.detectProfile();
+        transmitter = new IrTransmitter(getApplication());
+        DeviceProfile profile = transmitter.detectProfile();
         // The profile read from transmitter is passed back to it, and the encoder is built from
         // that same profile.
         transmitter.applyProfile(profile);
-        commandEncoder = new ir.device.transmitter.pattern.IrCommandEncoder(profile);
+        commandEncoder = new IrCommandEncoder(profile);
 
 
 
         headerText.setText(getIntent().getStringExtra("remote_name"));
-        Bundle instance3 = new Bundle();
-        instance3.putString("Content-Type", getIntent().getStringExtra("Company")+"=="+getIntent().getStringExtra("remote"));
-        instance3.putString("Company", getIntent().getStringExtra("Company")+"___"+getIntent().getStringExtra("remote")+"==>"+getIntent().getIntExtra("index", 0));
 
 
         ImageView back_button = findViewById(R.id.id_back);
