@@ -1,21 +1,29 @@
 package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,6 +41,7 @@ import androidx.core.content.ContextCompat;
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -80,17 +89,16 @@ public class PairedActivity extends AppCompatActivity {
             String remoteName = getIntent().getStringExtra("remote").replace(".txt", "");
             int remoteIndex = getIntent().getIntExtra("index", 0);
             String remoteFile = company + "@" + deviceName + "@" + remoteName + "_" + remoteIndex + ".txt";
-            new StringBuilder().append("==>").append(remoteFile);
             // If storage permission is missing, this returns without saving. The save is started
             // again from onRequestPermissionsResult for request code 1, which rebuilds the same
             // file name there.
             if (checkStoragePermission(1)) {
-                new SaveRemoteTask(remoteFile).execute(new Void[0]);
+                new SaveRemoteTask(remoteFile).execute();
                 return;
             }
             return;
         }
-        Toast.makeText(this, "Please enter device name", 0).show();
+        Toast.makeText(this, "Please enter device name", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -130,22 +138,22 @@ public class PairedActivity extends AppCompatActivity {
             TextView appDescription = (TextView) adView.findViewById(R.id.ad_des);
             final Button appButton = (Button) adView.findViewById(R.id.install_now);
             final int index = new Random().nextInt(AdConfig.adModels.size());
-            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(index).getNativeBanner()).into(appLogo);
-            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(index).getNativeIcon()).into(appImage);
+            Glide.with(activity).load(AdConfig.adModels.get(index).getNativeBanner()).into(appLogo);
+            Glide.with(activity).load(AdConfig.adModels.get(index).getNativeIcon()).into(appImage);
             appName.setText("" + AdConfig.adModels.get(index).getNativeTitle());
             appDescription.setText("" + AdConfig.adModels.get(index).getNativeDesc());
             appButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Uri uri = Uri.parse("" + AdConfig.adModels.get(index).getAppLink());
-                    Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-                    goToMarket.addFlags(1208483840);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         activity.startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
                         // Second attempt with a plain VIEW intent for the same link, without the
                         // extra flags; if no app opens it either, the user is told.
                         try {
-                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("" + AdConfig.adModels.get(index).getAppLink())));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + AdConfig.adModels.get(index).getAppLink())));
                         } catch (ActivityNotFoundException again) {
                             Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show();
                         }
@@ -166,12 +174,11 @@ public class PairedActivity extends AppCompatActivity {
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
-            // 8 is View.GONE. The media view and the image view take the same slot, and only one
-            // of them is shown.
-            mainImageView.setVisibility(8);
+            // The media view and the image view take the same slot, and only one of them is shown.
+            mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
-            mediaView.setVisibility(8);
+            mediaView.setVisibility(View.GONE);
             List<NativeAd.Image> images = nativeAd.getImages();
             // An empty image list throws at get(0). The exception is ignored and the image is left
             // blank.
@@ -190,23 +197,22 @@ public class PairedActivity extends AppCompatActivity {
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         if (nativeAd.getIcon() == null) {
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
-            // 4 is View.INVISIBLE. Unlike the icon, which uses GONE, price and store keep their
-            // space when absent.
-            adView.getPriceView().setVisibility(4);
+            // Unlike the icon, which uses GONE, price and store keep their space when absent.
+            adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(0);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
-            adView.getStoreView().setVisibility(4);
+            adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(0);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
         // Called after every asset view is registered and filled, so the ad view attaches to the
@@ -219,9 +225,9 @@ public class PairedActivity extends AppCompatActivity {
      * remoteData is left unchanged. If it stays null, the later save throws and is reported as
      * saveFailed.
      */
-    private void loadAssetRemote(String str, int arrayIndex, int keyIndex) {
+    private void loadAssetRemote(String file, int arrayIndex, int keyIndex) {
         try {
-            remoteData = RemoteDataHelper.loadJsonArray(PairedActivity.this, str, getIntent().getStringExtra("folder")).getJSONObject(arrayIndex).getJSONObject(String.valueOf(keyIndex));
+            remoteData = RemoteDataHelper.loadJsonArray(PairedActivity.this, file, getIntent().getStringExtra("folder")).getJSONObject(arrayIndex).getJSONObject(String.valueOf(keyIndex));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,12 +235,12 @@ public class PairedActivity extends AppCompatActivity {
 
     /**
      * Returns false, and asks for both storage permissions, only when both write and read are
-     * denied. If either one is granted, it returns true. The code i comes back as requestCode in
+     * denied. If either one is granted, it returns true. The request code comes back in
      * onRequestPermissionsResult.
      */
-    private boolean checkStoragePermission(int i) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, i);
+    private boolean checkStoragePermission(int requestCode) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
             return false;
         }
         return true;
@@ -248,11 +254,8 @@ public class PairedActivity extends AppCompatActivity {
     public static byte[] encryptAes(byte[] key, byte[] data) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "MD5");
         Cipher cipher = Cipher.getInstance("AES");
-        // 1 is Cipher.ENCRYPT_MODE.
-        cipher.init(1, secretKeySpec);
-        byte[] encrypted = cipher.doFinal(data);
-        new String(encrypted, "UTF-8");
-        return encrypted;
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
+        return cipher.doFinal(data);
     }
 
     private void bindViews() {
@@ -271,7 +274,7 @@ public class PairedActivity extends AppCompatActivity {
         // and counter 1000, the ad shows only once the clock reaches 1060 or later.
         if (((int) (System.currentTimeMillis() / 1000)) - AdConfig.counter >= AdConfig.adShowCount) {
             final Dialog dialog = new Dialog(act, R.style.saveDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.ad_load_dialog);
             if (AdConfig.interstitialAd != null && AdConfig.interstitialAd.isLoaded()) {
@@ -316,9 +319,9 @@ public class PairedActivity extends AppCompatActivity {
      * Same as loadAssetRemote, but reads from unzipped storage. This path is used when the intent
      * has no "data" extra.
      */
-    private void loadStoredRemote(String str, int arrayIndex, int keyIndex) {
+    private void loadStoredRemote(String file, int arrayIndex, int keyIndex) {
         try {
-            remoteData = RemoteDataHelper.loadJsonArrayFromUnzip(this, str, getIntent().getStringExtra("folder")).getJSONObject(arrayIndex).getJSONObject(String.valueOf(keyIndex));
+            remoteData = RemoteDataHelper.loadJsonArrayFromUnzip(this, file, getIntent().getStringExtra("folder")).getJSONObject(arrayIndex).getJSONObject(String.valueOf(keyIndex));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,11 +343,11 @@ public class PairedActivity extends AppCompatActivity {
         // Starts with the default room highlighted, matching the device name set from the
         // "devicename" extra.
         defaultLayout.setBackgroundResource(R.drawable.white_rect);
-        livingRoomLayout.setBackgroundColor(0);
-        bedroomLayout.setBackgroundColor(0);
-        studyLayout.setBackgroundColor(0);
-        diningRoomLayout.setBackgroundColor(0);
-        officeLayout.setBackgroundColor(0);
+        livingRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+        bedroomLayout.setBackgroundColor(Color.TRANSPARENT);
+        studyLayout.setBackgroundColor(Color.TRANSPARENT);
+        diningRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+        officeLayout.setBackgroundColor(Color.TRANSPARENT);
         deviceNameInput.setText(getIntent().getStringExtra("devicename"));
         // Both the 40-character LengthFilter and characterFilter apply to later edits, not to the
         // text already set above.
@@ -353,7 +356,7 @@ public class PairedActivity extends AppCompatActivity {
         this.deviceNameInput.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 PairedActivity.this.deviceNameInput.setCursorVisible(true);
-                ((InputMethodManager) PairedActivity.this.getSystemService("input_method")).showSoftInput(PairedActivity.this.deviceNameInput, 1);
+                ((InputMethodManager) PairedActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(PairedActivity.this.deviceNameInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
 
@@ -371,7 +374,7 @@ public class PairedActivity extends AppCompatActivity {
     }
 
     public void hideKeyboard(View view, Activity activity) {
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
@@ -391,23 +394,23 @@ public class PairedActivity extends AppCompatActivity {
         }
     };
 
-    @Override // androidx.activity.ComponentActivity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Runs before setContentView. Returning here leaves the views unbound, so deviceNameInput
         // stays null. That is why onPause and onResume check it for null.
         if (!RemoteDataHelper.hasStoragePermission(this)) {
             RemoteDataHelper.restartApp(this);
             return;
         }
-        getWindow().setSoftInputMode(2);
-        setRequestedOrientation(1);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_paired);
         loadNativeAd(this);
         bindViews();
@@ -422,12 +425,12 @@ public class PairedActivity extends AppCompatActivity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onPause() {
         super.onPause();
         if (deviceNameInput != null) {
@@ -436,25 +439,25 @@ public class PairedActivity extends AppCompatActivity {
         }
     }
 
-    @Override // androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissions.length != 0) {
-            Integer flag2 = 1;
+            boolean allGranted = true;
             if (grantResults.length > 0) {
                 int length = grantResults.length;
                 int index = 0;
                 while (index < length) {
-                    if (grantResults[index] != 0) {
-                        flag2 = null;
+                    if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
+                        allGranted = false;
                         break;
                     }
                     index++;
                 }
             }
-            // flag2 is cleared by a refused permission, so only a full grant for request code 1
+            // A refused permission clears allGranted, so only a full grant for request code 1
             // runs the save.
-            if (flag2 != null) {
+            if (allGranted) {
                 if (requestCode == 1) {
                     String company = getIntent().getStringExtra("remote_name");
                     String deviceName = deviceNameInput.getText().toString();
@@ -463,27 +466,27 @@ public class PairedActivity extends AppCompatActivity {
                     // Same file name as in saveRemoteFile, rebuilt from the current device name
                     // text.
                     String remoteFile = company + "@" + deviceName + "@" + remoteName + "_" + remoteIndex + ".txt";
-                    new SaveRemoteTask(remoteFile).execute(new Void[0]);
+                    new SaveRemoteTask(remoteFile).execute();
                     return;
                 }
                 return;
             }
-            Integer flag3 = null;
+            boolean denied = false;
             for (String dangerousPermission : permissions) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, dangerousPermission)) {
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
-                } else if (ContextCompat.checkSelfPermission(this, dangerousPermission) != 0) {
-                    flag3 = 1;
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                } else if (ContextCompat.checkSelfPermission(this, dangerousPermission) != PackageManager.PERMISSION_GRANTED) {
+                    denied = true;
                 }
             }
-            if (flag3 != null) {
+            if (denied) {
                 new AlertDialog.Builder(this).setTitle("Permissions Required").setMessage("Please allow permission for storage.").setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 }).setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PairedActivity.this.startActivity(intent);
                     }
                 }).setCancelable(false).create().show();
@@ -491,23 +494,22 @@ public class PairedActivity extends AppCompatActivity {
         }
     }
 
-    @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         showInterstitialAd(this);
-        getIntent();
         if (deviceNameInput != null) {
             deviceNameInput.setCursorVisible(false);
             hideKeyboard(deviceNameInput, this);
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStop() {
         super.onStop();
     }
@@ -521,56 +523,56 @@ public class PairedActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.ll_default:
                 defaultLayout.setBackgroundResource(R.drawable.white_rect);
-                livingRoomLayout.setBackgroundColor(0);
-                bedroomLayout.setBackgroundColor(0);
-                studyLayout.setBackgroundColor(0);
-                diningRoomLayout.setBackgroundColor(0);
-                officeLayout.setBackgroundColor(0);
+                livingRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+                bedroomLayout.setBackgroundColor(Color.TRANSPARENT);
+                studyLayout.setBackgroundColor(Color.TRANSPARENT);
+                diningRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+                officeLayout.setBackgroundColor(Color.TRANSPARENT);
                 deviceNameInput.setText(getIntent().getStringExtra("devicename"));
                 return;
             case R.id.ll_diningroom:
                 diningRoomLayout.setBackgroundResource(R.drawable.white_rect);
-                defaultLayout.setBackgroundColor(0);
-                bedroomLayout.setBackgroundColor(0);
-                studyLayout.setBackgroundColor(0);
-                livingRoomLayout.setBackgroundColor(0);
-                officeLayout.setBackgroundColor(0);
+                defaultLayout.setBackgroundColor(Color.TRANSPARENT);
+                bedroomLayout.setBackgroundColor(Color.TRANSPARENT);
+                studyLayout.setBackgroundColor(Color.TRANSPARENT);
+                livingRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+                officeLayout.setBackgroundColor(Color.TRANSPARENT);
                 deviceNameInput.setText("Dining Room " + getIntent().getStringExtra("devicename"));
                 return;
             case R.id.ll_Livingroom:
                 livingRoomLayout.setBackgroundResource(R.drawable.white_rect);
-                defaultLayout.setBackgroundColor(0);
-                bedroomLayout.setBackgroundColor(0);
-                studyLayout.setBackgroundColor(0);
-                diningRoomLayout.setBackgroundColor(0);
-                officeLayout.setBackgroundColor(0);
+                defaultLayout.setBackgroundColor(Color.TRANSPARENT);
+                bedroomLayout.setBackgroundColor(Color.TRANSPARENT);
+                studyLayout.setBackgroundColor(Color.TRANSPARENT);
+                diningRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+                officeLayout.setBackgroundColor(Color.TRANSPARENT);
                 deviceNameInput.setText("Living Room " + getIntent().getStringExtra("devicename"));
                 return;
             case R.id.ll_Ofc:
                 officeLayout.setBackgroundResource(R.drawable.white_rect);
-                defaultLayout.setBackgroundColor(0);
-                bedroomLayout.setBackgroundColor(0);
-                studyLayout.setBackgroundColor(0);
-                diningRoomLayout.setBackgroundColor(0);
-                livingRoomLayout.setBackgroundColor(0);
+                defaultLayout.setBackgroundColor(Color.TRANSPARENT);
+                bedroomLayout.setBackgroundColor(Color.TRANSPARENT);
+                studyLayout.setBackgroundColor(Color.TRANSPARENT);
+                diningRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+                livingRoomLayout.setBackgroundColor(Color.TRANSPARENT);
                 deviceNameInput.setText("Office " + getIntent().getStringExtra("devicename"));
                 return;
             case R.id.ll_bedroom:
                 bedroomLayout.setBackgroundResource(R.drawable.white_rect);
-                defaultLayout.setBackgroundColor(0);
-                livingRoomLayout.setBackgroundColor(0);
-                studyLayout.setBackgroundColor(0);
-                diningRoomLayout.setBackgroundColor(0);
-                officeLayout.setBackgroundColor(0);
+                defaultLayout.setBackgroundColor(Color.TRANSPARENT);
+                livingRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+                studyLayout.setBackgroundColor(Color.TRANSPARENT);
+                diningRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+                officeLayout.setBackgroundColor(Color.TRANSPARENT);
                 deviceNameInput.setText("Bedroom " + getIntent().getStringExtra("devicename"));
                 return;
             case R.id.ll_Study:
                 studyLayout.setBackgroundResource(R.drawable.white_rect);
-                defaultLayout.setBackgroundColor(0);
-                bedroomLayout.setBackgroundColor(0);
-                livingRoomLayout.setBackgroundColor(0);
-                diningRoomLayout.setBackgroundColor(0);
-                officeLayout.setBackgroundColor(0);
+                defaultLayout.setBackgroundColor(Color.TRANSPARENT);
+                bedroomLayout.setBackgroundColor(Color.TRANSPARENT);
+                livingRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+                diningRoomLayout.setBackgroundColor(Color.TRANSPARENT);
+                officeLayout.setBackgroundColor(Color.TRANSPARENT);
                 deviceNameInput.setText("Study " + getIntent().getStringExtra("devicename"));
                 return;
             default:
@@ -591,8 +593,8 @@ public class PairedActivity extends AppCompatActivity {
         ContextWrapper contextWrapper;
         String fileName;
 
-        SaveRemoteTask(String str) {
-            this.remoteFile = str;
+        SaveRemoteTask(String remoteFile) {
+            this.remoteFile = remoteFile;
         }
 
         /**
@@ -745,7 +747,7 @@ public class PairedActivity extends AppCompatActivity {
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public Void doInBackground(Void... params) {
             try {
                 // remoteDir is assigned first, so onPostExecute can use it even if a later step
@@ -759,43 +761,38 @@ public class PairedActivity extends AppCompatActivity {
                 fileName = rem.getName();
                 writeEncryptedFile(remoteData.toString(), remoteDir, rem);
                 saveFailed = false;
-                new StringBuilder().append("--try---cresh----").append(saveFailed);
             } catch (Exception e) {
                 e.printStackTrace();
-                new StringBuilder().append("--catch---cresh----").append(saveFailed);
                 saveFailed = true;
             }
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            new StringBuilder().append("file==>").append(remoteDir);
             if (!remoteDir.exists()) {
                 remoteDir.mkdir();
             }
             File[] files = remoteDir.listFiles();
-            new StringBuilder().append("files==>").append(files);
             for (File file : files) {
                 String tag = logTag;
                 new StringBuilder().append("onPostExecute: ").append(file.getName());
             }
-            new StringBuilder().append("--for---cresh----").append(saveFailed.booleanValue());
             // The remote screen opens only when doInBackground finished without throwing. On
             // failure, the user is told and this activity closes.
             if (!saveFailed.booleanValue()) {
                 openRemoteActivity();
                 return;
             }
-            Toast.makeText(PairedActivity.this, "Sorry! Your remote does not save. Check device storage!", 0).show();
+            Toast.makeText(PairedActivity.this, "Sorry! Your remote does not save. Check device storage!", Toast.LENGTH_SHORT).show();
             PairedActivity.this.finish();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public void onPreExecute() {
             super.onPreExecute();
             progressDialog = new ProgressDialog(PairedActivity.this);
