@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -75,8 +76,7 @@ public class PlayStoreActivity extends AppCompatActivity {
         if (AdConfig.adModels == null) AdConfig.adModels = new ArrayList<>();
         if (AdConfig.adModels.size() < 1) {
             AdConfig.adModels = new ArrayList<>();
-            // method 1 is POST
-            StringRequest mStringRequest = new StringRequest(1,
+            StringRequest mStringRequest = new StringRequest(Request.Method.POST,
                     AdConfig.nativeDataUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -94,7 +94,6 @@ public class PlayStoreActivity extends AppCompatActivity {
                             ad.setNativeDesc(obj.getString("native_desc"));
                             if (!context.getPackageName().equals(ad.getPackageName())) {
                                 AdConfig.adModels.add(ad);
-                                String count = AdConfig.adModels.size() + "";
                             }
                         }
                         setupViews();

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import callerid.ac.control.universal.tvs.remotecontroller.R;
 import callerid.ac.control.universal.tvs.remotecontroller.Utils.AdConfig;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -58,7 +61,7 @@ public class RemoteLetsStartActivity extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_remote_lets_start);
         loadNativeAd(this);
         startButton = findViewById(R.id.txt_lets_start);
@@ -71,7 +74,7 @@ public class RemoteLetsStartActivity extends AppCompatActivity {
         headerView.setText(getIntent().getStringExtra("remote_name") + " Remote");
         instance = this;
         ((TextView) findViewById(R.id.txt1)).setText("Point the remote at " + getIntent().getStringExtra("type") + "  and tap the button.");
-        if (!Boolean.valueOf(getPackageManager().hasSystemFeature("android.hardware.consumerir")).booleanValue()) {
+        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)) {
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setTitle("Device Not Supported");
             alertDialog.setCancelable(false);
@@ -93,7 +96,7 @@ public class RemoteLetsStartActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.txt2)).setText("Make sure " + getIntent().getStringExtra("type") + " responds.");
         ImageView back = findViewById(R.id.id_back);
         ((TextView) findViewById(R.id.txt0)).setText("We found " + remoteCount + " remotes for your " + getIntent().getStringExtra("remote_name") + " " + getIntent().getStringExtra("type"));
-        ((ImageView) findViewById(R.id.id_back)).setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 RemoteLetsStartActivity.this.onBackPressed();
             }
@@ -130,21 +133,17 @@ public class RemoteLetsStartActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void countFolderRemotes(String str) {
+    private void countFolderRemotes(String remote) {
         try {
-            this.remoteCount = RemoteDataHelper.loadJsonArrayFromUnzip(this, str, getIntent().getStringExtra("folder")).length();
-            String str2 = "from;" + str;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(":");
-            stringBuilder.append(this.remoteCount);
+            this.remoteCount = RemoteDataHelper.loadJsonArrayFromUnzip(this, remote, getIntent().getStringExtra("folder")).length();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void countLocalRemotes(String str) {
+    private void countLocalRemotes(String remote) {
         try {
-            this.remoteCount = RemoteDataHelper.loadJsonArray(this, str, getIntent().getStringExtra("folder")).length();
+            this.remoteCount = RemoteDataHelper.loadJsonArray(this, remote, getIntent().getStringExtra("folder")).length();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -298,8 +297,8 @@ public class RemoteLetsStartActivity extends AppCompatActivity {
             TextView desc = bigAdLayout.findViewById(R.id.ad_des);
             Button install = bigAdLayout.findViewById(R.id.install_now);
             final int randomIndex = new Random().nextInt(AdConfig.adModels.size());
-            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(randomIndex).getNativeBanner()).into(bannerImage);
-            com.bumptech.glide.Glide.with(activity).load(AdConfig.adModels.get(randomIndex).getNativeIcon()).into(appIcon);
+            Glide.with(activity).load(AdConfig.adModels.get(randomIndex).getNativeBanner()).into(bannerImage);
+            Glide.with(activity).load(AdConfig.adModels.get(randomIndex).getNativeIcon()).into(appIcon);
             title.setText(AdConfig.adModels.get(randomIndex).getNativeTitle() + "");
             desc.setText(AdConfig.adModels.get(randomIndex).getNativeDesc() + "");
             install.setOnClickListener(new View.OnClickListener() {

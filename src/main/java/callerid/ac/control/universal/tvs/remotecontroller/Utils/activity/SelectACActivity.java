@@ -1,7 +1,6 @@
 package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -74,7 +73,7 @@ public class SelectACActivity extends AppCompatActivity {
     EditText searchEditText;
     ImageView clearButton;
 
-    List<String> brands = new ArrayList();
+    List<String> brands = new ArrayList<>();
 
 
     TextView noDataView;
@@ -156,7 +155,7 @@ public class SelectACActivity extends AppCompatActivity {
     }
 
     List<String> allBrands = new ArrayList<String>();
-    ArrayList<String> filteredBrands = new ArrayList(allBrands);
+    ArrayList<String> filteredBrands = new ArrayList<>(allBrands);
 
 
     public static void populateAdView(NativeAppInstallAd nativeAppInstallAd,
@@ -201,9 +200,9 @@ public class SelectACActivity extends AppCompatActivity {
             return true;
         }
     }
-    private String[] listAssets(Context context1, String s) {
+    private String[] listAssets(Context context, String folder) {
         try {
-            String[] list = context1.getAssets().list(s);
+            String[] list = context.getAssets().list(folder);
             if (list.length > 0) {
                 return list;
             }
@@ -398,7 +397,6 @@ public class SelectACActivity extends AppCompatActivity {
 
             @Override
             public void onFileDownloadStatusPaused(FileDownloader.DownloadFileInfo downloadFileInfo) {
-                new StringBuilder().append("onFileDownloadStatusPaused").append(downloadFileInfo.getFilePath());
                 File file = new File(downloadFileInfo.getFilePath());
                 if (file.exists()) {
                     file.delete();
@@ -416,16 +414,11 @@ public class SelectACActivity extends AppCompatActivity {
             @Override
             public void onFileDownloadStatusDownloading(FileDownloader.DownloadFileInfo downloadFileInfo, float downloadSpeed, long remainingTime) {
 
-                new StringBuilder().append("DownloadFileInfo-->  ").append(downloadFileInfo.getDownloadedSizeLong()).append("downloadSpeed-->  ").append(downloadSpeed).append("remainingTime-->  ").append(remainingTime);
-                double kc = downloadFileInfo.getDownloadedSizeLong();
-                double totalfi = downloadFileInfo.getFileSizeLong();
-                kc /= 1.0d;
-                totalfi /= 1.0d;
-                Double num = kc / totalfi;
-                double percent12 = num * 100.0d;
-                new StringBuilder().append("onFileDownloadStatusDownloading==>").append(percent12).append("");
+                double downloaded = downloadFileInfo.getDownloadedSizeLong();
+                double total = downloadFileInfo.getFileSizeLong();
+                double percent = downloaded / total * 100.0d;
                 if (downloadDialog.isShowing()) {
-                    downloadDialog.setProgress((int) percent12);
+                    downloadDialog.setProgress((int) percent);
                 }
 
             }
@@ -449,7 +442,6 @@ public class SelectACActivity extends AppCompatActivity {
             @Override
             public void onFileDownloadStatusFailed(String url, FileDownloader.DownloadFileInfo downloadFileInfo, FileDownloader.OnFileDownloadStatusListener.FailReason failReason) {
                 File file = new File(downloadFileInfo.getFilePath());
-                new StringBuilder().append(file.exists()).append("");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -609,14 +601,13 @@ public class SelectACActivity extends AppCompatActivity {
 
 
                     launchIntent = new Intent(SelectACActivity.this, RemoteLetsStartActivity.class);
-                    String name = (String) SelectACActivity.this.brands.get(position);
+                    String name = SelectACActivity.this.brands.get(position);
                     launchIntent.putExtra("remote_name", name);
                     launchIntent.putExtra("folder", "font/");
                     launchIntent.putExtra("type", "AC");
                     for (int i = 0; i < defaultBrands.length; i++) {
                         if (defaultBrands[i].equalsIgnoreCase(name)) {
                             launchIntent.putExtra("remote", "fonts" + (i + 1) + ".txt");
-                            new StringBuilder().append("Name==>").append("fonts" + (i + 1) + ".txt");
                             break;
                         }
                     }
@@ -677,7 +668,6 @@ public class SelectACActivity extends AppCompatActivity {
         FileDownloader.detect(downloadUrl, new FileDownloader.OnDetectUrlFileListener() {
                     @Override
                     public void onDetectUrlFileExist(String url) {
-                        new StringBuilder().append("onDetectUrlFileExist").append(url);
                         FileDownloader.delete(url, false, statusListener);
                     }
 
@@ -691,9 +681,6 @@ public class SelectACActivity extends AppCompatActivity {
 
                     @Override
                     public void onDetectNewDownloadFile(String downloadUrl, String newDownloadDirPath, String newDownloadFileName, long newDownloadFileSize) {
-                        new StringBuilder().append("onDetectNewDownloadFile").append(downloadUrl);
-                        new StringBuilder().append("onDetectNewDownloadFilePath").append(
-                                getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes");
                         FileDownloader.createAndStart(downloadUrl, getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes", "ac.zip");
 
                     }
@@ -723,10 +710,10 @@ public class SelectACActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
+        public void onPostExecute(Boolean unzipped) {
             unzipDialog.dismiss();
             // A zip that could not be extracted adds no brands to the list.
-            if (!aBoolean) {
+            if (!unzipped) {
                 return;
             }
             try {
@@ -841,17 +828,17 @@ public class SelectACActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (permissions.length != 0) {
-            Integer pendingRequestCode = 1;
+            boolean allGranted = true;
             if (grantResults.length > 0) {
                 for (int p : grantResults) {
                     if (p != PackageManager.PERMISSION_GRANTED) {
-                        pendingRequestCode = null;
+                        allGranted = false;
                         break;
                     }
                 }
             }
-            if (pendingRequestCode == null) {
-                Integer deniedCount = null;
+            if (!allGranted) {
+                boolean denied = false;
                 for (String permission : permissions) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
                             SelectACActivity.this, permission)) {
@@ -861,10 +848,10 @@ public class SelectACActivity extends AppCompatActivity {
                                 1);
                     } else if (ContextCompat.checkSelfPermission(SelectACActivity.this, permission)
                             != PackageManager.PERMISSION_GRANTED) {
-                        deniedCount = 1;
+                        denied = true;
                     }
                 }
-                if (deniedCount != null) {
+                if (denied) {
                     AlertDialog.Builder permissionDialog = new AlertDialog.Builder(SelectACActivity.this);
                     permissionDialog.setTitle("Permissions Required")
                             .setMessage("Please allow permission for storage.")
@@ -897,20 +884,15 @@ public class SelectACActivity extends AppCompatActivity {
     public boolean unzippedFileExists(String folder, String remote) {
         String zipPath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/Unzip/" + folder + remote;
         File file = new File(zipPath);
-        new StringBuilder().append("zippath==>").append(zipPath);
-        new StringBuilder().append("zippath==>").append(file.exists());
         return file.exists();
     }
 
     public boolean zipExists() {
         String zipPath = getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + "/Remotes/ac.zip";
         File file = new File(zipPath);
-        new StringBuilder().append("path==>").append(zipPath);
-        new StringBuilder().append("path==>").append(file.exists());
         return file.exists();
     }
 
-    @SuppressLint("LongLogTag")
     @Override
     public void onResume() {
         super.onResume();
@@ -1067,12 +1049,10 @@ public class SelectACActivity extends AppCompatActivity {
             try {
                 URL url = new URL(AdConfig.acBrandsUrl.replaceAll(" ", "%20"));
                 responseText = HttpFetcher.fetchUrl(url);
-                new StringBuilder().append("response==>").append(responseText);
 
 
             } catch (Exception e) {
                 e.printStackTrace();
-                new StringBuilder().append("exp==>").append(e.getMessage());
             }
 
             return null;
@@ -1084,7 +1064,6 @@ public class SelectACActivity extends AppCompatActivity {
 
             try {
                 if (responseText.equalsIgnoreCase("")) {
-                    new StringBuilder().append("response3==>").append(responseText);
                     if (networkDialog != null && networkDialog.isShowing()) {
                         networkDialog.dismiss();
                         AlertDialog alertDialog = new AlertDialog.Builder(SelectACActivity.this).create();
@@ -1100,7 +1079,6 @@ public class SelectACActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    new StringBuilder().append("response2==>").append(responseText);
                     if (responseText.contains("status")) {
 
                         JSONObject jsonObject = new JSONObject(responseText);
@@ -1115,12 +1093,12 @@ public class SelectACActivity extends AppCompatActivity {
                         if (jsonObject.has("data")) {
 
 
-                            JSONArray jsonArray1 = jsonObject.getJSONArray("data");
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                            String[] arr = new String[jsonArray1.length()];
+                            String[] arr = new String[jsonArray.length()];
 
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                arr[i] = jsonArray1.getString(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                arr[i] = jsonArray.getString(i);
 
                             }
 
@@ -1136,7 +1114,6 @@ public class SelectACActivity extends AppCompatActivity {
                             return;
                         }
                     } else {
-                        new StringBuilder().append("response3==>").append(responseText);
                         if (networkDialog != null && networkDialog.isShowing()) {
                             networkDialog.dismiss();
                             AlertDialog alertDialog = new AlertDialog.Builder(SelectACActivity.this).create();
@@ -1158,8 +1135,6 @@ public class SelectACActivity extends AppCompatActivity {
                 if (networkDialog.isShowing()) {
                     networkDialog.dismiss();
                 }
-
-                new StringBuilder().append("exp==>").append(e.getMessage());
             }
 
         }
@@ -1171,9 +1146,9 @@ public class SelectACActivity extends AppCompatActivity {
         LayoutInflater inflater;
         List<String> items = new ArrayList<String>();
 
-        public BrandAdapter(Context context2, List<String> items2) {
-            items = items2;
-            context = context2;
+        public BrandAdapter(Context context, List<String> items) {
+            this.items = items;
+            this.context = context;
             inflater = LayoutInflater.from(context);
 
         }
@@ -1217,7 +1192,6 @@ public class SelectACActivity extends AppCompatActivity {
             }
             String temp = items.get(position);
             if (temp.contains("fonts")) {
-                temp.replace("fonts", "").replace(".txt", "");
                 viewHolder.textView.setText(storedBrands[position]);
             } else {
                 viewHolder.textView.setText(temp);

@@ -1,6 +1,5 @@
 package callerid.ac.control.universal.tvs.remotecontroller.Utils.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -198,13 +197,11 @@ public class SelectDVDActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int i) {
             }
         }).build();
-        AdRequest.Builder builder2 = new AdRequest.Builder();
-        adLoader.loadAd(builder2.build());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -212,7 +209,7 @@ public class SelectDVDActivity extends AppCompatActivity {
         // cursor, this keeps the field looking idle at first.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setContentView((int) R.layout.activity_select_ac);
+        setContentView(R.layout.activity_select_ac);
         instance = this;
         loadNativeBanner(this);
         ImageView id_back = findViewById(R.id.id_back);
@@ -342,7 +339,7 @@ public class SelectDVDActivity extends AppCompatActivity {
     }
 
     public void hideKeyboard(View v, Activity context) {
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 

@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -56,11 +57,10 @@ public class SelectNETBOXActivity extends AppCompatActivity {
     BrandAdapter adapter;
     ListView listView;
     TextView noDataView;
-    List<String> aAllMJNBDHIClassification = new ArrayList();
-    List<String> aFilterMJNBDHIClassification = new ArrayList();
+    List<String> allBrands = new ArrayList<>();
 
     String[] netBoxBrandList = {"Airtel", "Arris", "Atlanta", "Attuverse", "Cablesat", "Challenger", "CiscoExplorer", "Class9000 HD", "Comcast", "Yamaha HTR", "Digi Box", "Digitronic", "Direc TV", "Dish TV", "Gold Master", "Horizon", "Medion", "Motorola", "Netgear", "Next", "Nfusion", "Orange", "Other", "Pace", "Premium Plus", "Reliance", "Samsung Box", "IRIS", "Sky Plus", "Sky Rev", "Tata Sky", "TelStar", "Videocon", "Xfinity", "Den", "Dish", "GTPL", "Siti Digital", "SunTV Direct", "Bouygues Telecom", "BT Vision", "Canal Digital", "Cat Vision", "Cisco", "Claro", "Honduras", "Cox", "D Smart", "Direct TV", "DS TV", "DTH Solid", "Eir Vision", "Etb", "Fastway", "Fetch TV", "Focus", "Foxstel", "Hathway", "IN Digital", "Kabel Deutschland", "Kt Olleh", "KT Sky Life", "LG U Plus", "Logic Eastern", "Moviestar", "NC Plus", "NET Digital", "Net Vision", "NXT Digital", "Ortel", "Panasonic", "Radiant Digitek", "RCA", "Relience Digital", "Saorview", "Sky Mexico", "Sky DE", "Spectrum", "SR Digital", "Starhub", "Starsat", "T Bord", "Talk Talk", "Techni", "Telekom", "Telesystem", "Telstra", "Tigo", "Tigo Une", "Time Warner", "Toshiba", "Turksat", "Unity Media", "Vectra", "Verizon Fios", "Viasat Nigeria", "Viasat Ukraine", "Virgin", "Volia", "Wind Telecom", "Wintal", "Zgemma", "ACT Digital", "Arasu Cable", "Asianet", "Bhima Riddhi", "Bhoomika Digital", "Bright Way", "Das Digital", "DD Free Dish", "Dhru Lucky Digital", "Digi Digital", "Digi Global", "E Digital", "Goenkar Digital", "HDS Digital", "Home Digital", "ICC Network", "Jay Netset", "JPR Space Digital", "Kaizen", "Kerala Vision", "Mona Digital", "Oachira Cable Vision", "Pcss Digital", "SCV", "Sea TV", "Sekhawati Digital", "Seven Star Digital", "Shri Balaji Digital", "Siti Cable", "TCCL", "UCN Digital", "V4 Media", "Venkata Sai Digital", "You Scod", "Zippy Tel", "Hathway HD"};
-    String[] netBoxBrandList2 = {"Airtel", "Arris", "Atlanta", "Attuverse", "Cablesat", "Challenger", "CiscoExplorer", "Class9000 HD", "Comcast", "Yamaha HTR", "Digi Box", "Digitronic", "Direc TV", "Dish TV", "Gold Master", "Horizon", "Medion", "Motorola", "Netgear", "Next", "Nfusion", "Orange", "Other", "Pace", "Premium Plus", "Reliance", "Samsung Box", "IRIS", "Sky Plus", "Sky Rev", "Tata Sky", "TelStar", "Videocon", "Xfinity", "Den", "Dish", "GTPL", "Siti Digital", "SunTV Direct", "Bouygues Telecom", "BT Vision", "Canal Digital", "Cat Vision", "Cisco", "Claro", "Honduras", "Cox", "D Smart", "Direct TV", "DS TV", "DTH Solid", "Eir Vision", "Etb", "Fastway", "Fetch TV", "Focus", "Foxstel", "Hathway", "IN Digital", "Kabel Deutschland", "Kt olleh", "KT Sky Life", "LG U Plus", "Logic Eastern", "Moviestar", "NC Plus", "NET Digital", "Net Vision", "NXT Digital", "Ortel", "Panasonic", "Radiant Digitek", "RCA", "Relience Digital", "Saorview", "Sky Mexico", "Sky DE", "Spectrum", "SR Digital", "Starhub", "Starsat", "T Bord", "Talk Talk", "Techni", "Telekom", "Telesystem", "Telstra", "Tigo", "Tigo Une", "Time Warner", "Toshiba", "Turksat", "Unity Media", "Vectra", "Verizon Fios", "Viasat Nigeria", "Viasat Ukraine", "Virgin", "Volia", "Wind Telecom", "Wintal", "Zgemma", "ACT Digital", "Arasu Cable", "Asianet", "Bhima Riddhi", "Bhoomika Digital", "Bright Way", "Das Digital", "DD Free Dish", "Dhru Lucky Digital", "Digi Digital", "Digi Global", "E Digital", "Goenkar Digital", "HDS Digital", "Home Digital", "ICC Network", "Jay Netset", "JPR Space Digital", "Kaizen", "Kerala Vision", "Mona Digital", "Oachira Cable Vision", "Pcss Digital", "SCV", "Sea TV", "Sekhawati Digital", "Seven Star Digital", "Shri Balaji Digital", "Siti Cable", "TCCL", "UCN Digital", "V4 Media", "Venkata Sai Digital", "You Scod", "Zippy Tel", "Hathway HD"};
+    String[] netBoxBrandListCopy = {"Airtel", "Arris", "Atlanta", "Attuverse", "Cablesat", "Challenger", "CiscoExplorer", "Class9000 HD", "Comcast", "Yamaha HTR", "Digi Box", "Digitronic", "Direc TV", "Dish TV", "Gold Master", "Horizon", "Medion", "Motorola", "Netgear", "Next", "Nfusion", "Orange", "Other", "Pace", "Premium Plus", "Reliance", "Samsung Box", "IRIS", "Sky Plus", "Sky Rev", "Tata Sky", "TelStar", "Videocon", "Xfinity", "Den", "Dish", "GTPL", "Siti Digital", "SunTV Direct", "Bouygues Telecom", "BT Vision", "Canal Digital", "Cat Vision", "Cisco", "Claro", "Honduras", "Cox", "D Smart", "Direct TV", "DS TV", "DTH Solid", "Eir Vision", "Etb", "Fastway", "Fetch TV", "Focus", "Foxstel", "Hathway", "IN Digital", "Kabel Deutschland", "Kt olleh", "KT Sky Life", "LG U Plus", "Logic Eastern", "Moviestar", "NC Plus", "NET Digital", "Net Vision", "NXT Digital", "Ortel", "Panasonic", "Radiant Digitek", "RCA", "Relience Digital", "Saorview", "Sky Mexico", "Sky DE", "Spectrum", "SR Digital", "Starhub", "Starsat", "T Bord", "Talk Talk", "Techni", "Telekom", "Telesystem", "Telstra", "Tigo", "Tigo Une", "Time Warner", "Toshiba", "Turksat", "Unity Media", "Vectra", "Verizon Fios", "Viasat Nigeria", "Viasat Ukraine", "Virgin", "Volia", "Wind Telecom", "Wintal", "Zgemma", "ACT Digital", "Arasu Cable", "Asianet", "Bhima Riddhi", "Bhoomika Digital", "Bright Way", "Das Digital", "DD Free Dish", "Dhru Lucky Digital", "Digi Digital", "Digi Global", "E Digital", "Goenkar Digital", "HDS Digital", "Home Digital", "ICC Network", "Jay Netset", "JPR Space Digital", "Kaizen", "Kerala Vision", "Mona Digital", "Oachira Cable Vision", "Pcss Digital", "SCV", "Sea TV", "Sekhawati Digital", "Seven Star Digital", "Shri Balaji Digital", "Siti Cable", "TCCL", "UCN Digital", "V4 Media", "Venkata Sai Digital", "You Scod", "Zippy Tel", "Hathway HD"};
     List<String> filteredList = new ArrayList<String>();
 
 
@@ -88,7 +88,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.listviewACBrand);
 
-        // Only netBoxBrandList is sorted. netBoxBrandList2 keeps the declared order because the
+        // Only netBoxBrandList is sorted. netBoxBrandListCopy keeps the declared order because the
         // remote file number comes from that order. For example, "Yamaha HTR" sits at index 9
         // there, so it maps to sounds10.txt even though it lands near the end of the sorted list.
         Arrays.sort(netBoxBrandList, new Comparator<String>() {
@@ -109,7 +109,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
         // Both lists are filled after the sort, so the list shown and the list restored on an
         // empty query are both in case-insensitive alphabetical order.
         Collections.addAll(this.filteredList, this.netBoxBrandList);
-        Collections.addAll(this.aAllMJNBDHIClassification, this.netBoxBrandList);
+        Collections.addAll(this.allBrands, this.netBoxBrandList);
 
         // The adapter holds the same list object as filteredList. filter() clears and refills that
         // list in place, so getCount and getItem see the new contents without a new adapter.
@@ -174,17 +174,17 @@ public class SelectNETBOXActivity extends AppCompatActivity {
                 Intent intent = new Intent(SelectNETBOXActivity.this, RemoteLetsStartActivity.class);
                 // The position indexes filteredList, which is the adapter's own backing list, so
                 // it matches the row the user sees under any filter.
-                String tag = filteredList.get(position);
-                intent.putExtra("remote_name", tag);
+                String brandName = filteredList.get(position);
+                intent.putExtra("remote_name", brandName);
                 intent.putExtra("folder", "sngmp/");
                 intent.putExtra("type", "STB");
                 intent.putExtra("data", "data");
                 // Remote files are numbered by the unsorted brand order, starting at 1
-                for (int i = 0; i < netBoxBrandList2.length; i++) {
+                for (int i = 0; i < netBoxBrandListCopy.length; i++) {
                     // This match ignores case, so spellings that differ only in case between the
                     // two arrays still resolve, such as "Kt Olleh" and "Kt olleh". When no name
                     // matches, no "remote" extra is added.
-                    if (netBoxBrandList2[i].equalsIgnoreCase(tag)) {
+                    if (netBoxBrandListCopy[i].equalsIgnoreCase(brandName)) {
                         intent.putExtra("remote", "sounds" + (i + 1) + ".txt");
                         break;
                     }
@@ -210,10 +210,10 @@ public class SelectNETBOXActivity extends AppCompatActivity {
             // does not depend on case.
             charText = charText.toLowerCase(Locale.getDefault());
             filteredList.clear();
-            // An empty query restores the full sorted list from aAllMJNBDHIClassification rather
+            // An empty query restores the full sorted list from allBrands rather
             // than scanning the array.
             if (charText.length() == 0) {
-                filteredList.addAll(aAllMJNBDHIClassification);
+                filteredList.addAll(allBrands);
             } else {
                 for (String wp : netBoxBrandList) {
                     if (wp.equalsIgnoreCase("demo"))
@@ -257,7 +257,6 @@ public class SelectNETBOXActivity extends AppCompatActivity {
             String brandName = items.get(position);
 
             if (brandName.contains("sounds")) {
-                brandName.replace("sounds", "").replace(".txt", "");
                 viewHolder.nameView.setText(netBoxBrandList[position]);
             } else {
                 viewHolder.nameView.setText(brandName);
@@ -354,7 +353,7 @@ public class SelectNETBOXActivity extends AppCompatActivity {
             // The dialog is built on every pass of the time check but is shown only when an ad is
             // ready.
             final Dialog dialog = new Dialog(activity, R.style.saveDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.ad_load_dialog);
             // A loaded ad is needed before anything is shown. Otherwise the else branch only
@@ -410,16 +409,16 @@ public class SelectNETBOXActivity extends AppCompatActivity {
         AdLoader.Builder builder = new AdLoader.Builder(activity, AdConfig.rewardAdUnitId);
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void onAppInstallAdLoaded(NativeAppInstallAd unifiedNativeAd){
+            public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd){
                 @SuppressLint("InflateParams") NativeAppInstallAdView placedAdView = (NativeAppInstallAdView) activity.getLayoutInflater().inflate(R.layout.google_native_banner, null);
-                populateAppInstallAd(unifiedNativeAd, placedAdView);
+                populateAppInstallAd(nativeAppInstallAd, placedAdView);
                 // Clearing first keeps at most one native ad in the container when the callback
                 // fires.
                 rel_adaptive_view.removeAllViews();
                 rel_adaptive_view.addView(placedAdView);
             }
         });
-        AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 

@@ -39,7 +39,7 @@ public class SplashActivity extends ProgressActivity {
      */
     private void openNextScreen() {
         Intent i;
-        String replace;
+        String folder;
         if (Analytics.getRemoteName().equalsIgnoreCase("tv")) {
             PrefsHelper.putValue(this.activity, "select_model", "tvremotesplash");
             Analytics.setAppOpenRemote("tvremotesplash");
@@ -47,7 +47,7 @@ public class SplashActivity extends ProgressActivity {
             i.putExtra("index", Analytics.getIndex());
             i.putExtra("remote", Analytics.getRemoteId());
             i.putExtra("remote_name", Analytics.getCompanyName());
-            replace = "objects/";
+            folder = "objects/";
         } else if (Analytics.getRemoteName().equalsIgnoreCase("ac")) {
             PrefsHelper.putValue(this.activity, "select_model", "acremotesplash");
             Analytics.setAppOpenRemote("acremotesplash");
@@ -55,7 +55,7 @@ public class SplashActivity extends ProgressActivity {
             i.putExtra("index", Analytics.getIndex());
             i.putExtra("remote", Analytics.getRemoteId());
             i.putExtra("remote_name", Analytics.getCompanyName());
-            replace = "font/";
+            folder = "font/";
         } else if (Analytics.getRemoteName().equalsIgnoreCase("proj")) {
             PrefsHelper.putValue(this.activity, "select_model", "projremotesplash");
             Analytics.setAppOpenRemote("projremotesplash");
@@ -63,7 +63,7 @@ public class SplashActivity extends ProgressActivity {
             i.putExtra("index", Analytics.getIndex());
             i.putExtra("remote", Analytics.getRemoteId());
             i.putExtra("remote_name", Analytics.getCompanyName());
-            replace = "proj/";
+            folder = "proj/";
         } else if (Analytics.getRemoteName().equalsIgnoreCase("stb")) {
             PrefsHelper.putValue(this.activity, "select_model", "stbremotesplash");
             Analytics.setAppOpenRemote("stbremotesplash");
@@ -71,7 +71,7 @@ public class SplashActivity extends ProgressActivity {
             i.putExtra("index", Analytics.getIndex());
             i.putExtra("remote", Analytics.getRemoteId());
             i.putExtra("remote_name", Analytics.getCompanyName());
-            replace = "sngmp/";
+            folder = "sngmp/";
         } else if (Analytics.getRemoteName().equalsIgnoreCase("dvd")) {
             PrefsHelper.putValue(this.activity, "select_model", "dvdremotesplash");
             Analytics.setAppOpenRemote("dvdremotesplash");
@@ -79,7 +79,7 @@ public class SplashActivity extends ProgressActivity {
             i.putExtra("index", Analytics.getIndex());
             i.putExtra("remote", Analytics.getRemoteId());
             i.putExtra("remote_name", Analytics.getCompanyName());
-            replace = "cust/";
+            folder = "cust/";
         } else if (Analytics.getRemoteName().equalsIgnoreCase("CAMERA")) {
             PrefsHelper.putValue(this.activity, "select_model", "cameraremotesplash");
             Analytics.setAppOpenRemote("cameraremotesplash");
@@ -87,7 +87,7 @@ public class SplashActivity extends ProgressActivity {
             i.putExtra("index", Analytics.getIndex());
             i.putExtra("remote", Analytics.getRemoteId());
             i.putExtra("remote_name", Analytics.getCompanyName());
-            replace = "controls/";
+            folder = "controls/";
         } else if (Analytics.getRemoteName().equalsIgnoreCase("av")) {
             PrefsHelper.putValue(this.activity, "select_model", "avremotesplash");
             Analytics.setAppOpenRemote("avremotesplash");
@@ -95,7 +95,7 @@ public class SplashActivity extends ProgressActivity {
             i.putExtra("index", Analytics.getIndex());
             i.putExtra("remote", Analytics.getRemoteId());
             i.putExtra("remote_name", Analytics.getCompanyName());
-            replace = "ani/";
+            folder = "ani/";
         } else {
             // An empty or unknown name returns early, so MainActivity gets none of the shared
             // extras below.
@@ -106,7 +106,7 @@ public class SplashActivity extends ProgressActivity {
         }
         // "folder" differs for each remote type. "filespace" is "notshortcut" here, so the remote
         // screen stays open on the home key; a launch from a pinned shortcut finishes instead.
-        i.putExtra("folder", replace);
+        i.putExtra("folder", folder);
         i.putExtra("Company", Analytics.getMainName());
         i.putExtra("main", Analytics.getCompanyName());
         i.putExtra("file", Analytics.getFileName());
