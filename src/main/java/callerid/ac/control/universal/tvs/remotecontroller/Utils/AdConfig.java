@@ -55,11 +55,11 @@ public class AdConfig {
      * True only when an active network exists and reports connected.
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm2 = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Returns null when no network is active, which the check below handles.
-        NetworkInfo activeNetwork = cm2.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
     }
 

@@ -3,17 +3,11 @@ package callerid.ac.control.universal.tvs.remotecontroller.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
-
 public class PrefsHelper {
 	/**
 	 * Separate named preferences file, distinct from the default preferences ListPrefStore uses.
 	 */
 	private static String prefsName = "remote_control_shared_prefs";
-
-	static {
-		new ArrayList<String>();
-	}
 
 	private static SharedPreferences getPrefs(Context ctx) {
 		return ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -19,12 +20,15 @@ import callerid.ac.control.universal.tvs.remotecontroller.R;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import stubs.store.UpdateChecker;
 
 public class UpdateHelper extends Activity{
 
@@ -42,7 +46,7 @@ public class UpdateHelper extends Activity{
                 .findViewById(R.id.app_update_img);
         ImageView update_now = (ImageView) dialog
                 .findViewById(R.id.update_now);
-        com.bumptech.glide.Glide.with(activity).load(AdConfig.updateImage).into(update_app_img);
+        Glide.with(activity).load(AdConfig.updateImage).into(update_app_img);
 
         update_now.setOnClickListener(new View.OnClickListener() {
 
@@ -89,10 +93,10 @@ public class UpdateHelper extends Activity{
 
         ImageView cancel = (ImageView) dialog
                 .findViewById(R.id.cancel);
-        ImageView mediaplayer = (ImageView) dialog
+        ImageView logoView = (ImageView) dialog
                 .findViewById(R.id.logo);
         RelativeLayout update = dialog.findViewById(R.id.update);
-        mediaplayer.setImageResource(logo);
+        logoView.setImageResource(logo);
 
         cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -125,13 +129,13 @@ public class UpdateHelper extends Activity{
      * response shows the logo dialog first, so both dialogs can appear.
      */
     public static void checkUpdate(final Activity activity, final int logo, final String package_name) {
-        stubs.store.UpdateChecker appUpdate = new stubs.store.UpdateChecker(activity);
-        appUpdate.setListener(new stubs.store.UpdateChecker.Listener() {
+        UpdateChecker appUpdate = new UpdateChecker(activity);
+        appUpdate.setListener(new UpdateChecker.Listener() {
             @Override
-            public void onFailed(final stubs.store.UpdateChecker.UpdateError checker) {}
+            public void onFailed(final UpdateChecker.UpdateError checker) {}
 
             @Override
-            public void onResult(stubs.store.UpdateChecker.UpdateInfo updater, Boolean response) {
+            public void onResult(UpdateChecker.UpdateInfo updater, Boolean response) {
 
                 // updateString is assembled but never read, so these lines only call the getters.
                 String updateString = "";
@@ -173,10 +177,8 @@ public class UpdateHelper extends Activity{
     public static void fetchUpdateInfo(final Activity activity, final String package_name){
 
         RequestQueue queue = Volley.newRequestQueue(activity);
-        String FileUrl = AdConfig.appDataUrl;
-        // method 1 is POST
-        StringRequest mRequest = new StringRequest(1,
-                FileUrl , new Response.Listener<String>()
+        StringRequest mRequest = new StringRequest(Request.Method.POST,
+                AdConfig.appDataUrl, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response) {

@@ -38,26 +38,23 @@ public class RemoteDataHelper {
 
     public static byte[] decryptAes(byte[] key, byte[] content) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "MD5");
-        Cipher instance = Cipher.getInstance("AES");
-        instance.init(2, secretKeySpec);
-        return instance.doFinal(content);
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+        return cipher.doFinal(content);
     }
 
     private static String decryptWithSplashKey(byte[] data) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("getfullstring: SplashActivity.text >>> ");
-        stringBuilder.append(SplashActivity.secretKey);
         return new String(decryptAes(generateAesKey(SplashActivity.secretKey), data));
     }
 
     // Derives a 128-bit AES key from the given passphrase via a seeded SHA1PRNG
     public static byte[] generateAesKey(String key) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         byte[] bytes = key.getBytes("UTF-8");
-        KeyGenerator instance = KeyGenerator.getInstance("AES");
-        SecureRandom instance2 = SecureRandom.getInstance("SHA1PRNG", new Sha1PrngProvider());
-        instance2.setSeed(bytes);
-        instance.init(128, instance2);
-        return instance.generateKey().getEncoded();
+        KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+        SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", new Sha1PrngProvider());
+        secureRandom.setSeed(bytes);
+        keyGenerator.init(128, secureRandom);
+        return keyGenerator.generateKey().getEncoded();
     }
 
     public static String convertHexCodes(String codeString) {
@@ -72,84 +69,84 @@ public class RemoteDataHelper {
     }
 
     public static byte[] readAssetOrExternalBytes(Context context, String remoteCode, String dir) {
-        String file_name;
+        String fileName;
         InputStream fileInputStream;
         try {
             if (remoteCode.contains(".txt")) {
-                file_name = remoteCode;
+                fileName = remoteCode;
             } else {
-                file_name = remoteCode + ".txt";
+                fileName = remoteCode + ".txt";
             }
 
-            String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + dir + file_name;
+            String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + dir + fileName;
             File externalFile = new File(filePath);
 
             if (externalFile.exists()) {
                 fileInputStream = new FileInputStream(externalFile);
             } else {
-                fileInputStream = context.getAssets().open(dir + file_name);
+                fileInputStream = context.getAssets().open(dir + fileName);
             }
 
-            byte[] temp = new byte[8192];
+            byte[] buffer = new byte[8192];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
-                int read = fileInputStream.read(temp);
+                int read = fileInputStream.read(buffer);
                 if (read == -1) {
                     fileInputStream.close();
                     return byteArrayOutputStream.toByteArray();
                 }
-                byteArrayOutputStream.write(temp, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
-        } catch (FileNotFoundException e3) {
-            e3.printStackTrace();
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    public static byte[] readUnzippedBytes(Context context, String str, String str2) {
-        String str3;
+    public static byte[] readUnzippedBytes(Context context, String remoteCode, String dir) {
+        String fileName;
         InputStream fileInputStream;
         try {
-            if (str.contains(".txt")) {
-                str3 = str;
+            if (remoteCode.contains(".txt")) {
+                fileName = remoteCode;
             } else {
-                str3 = str + ".txt";
+                fileName = remoteCode + ".txt";
             }
             File externalFilesDir = context.getExternalFilesDir(null);
-            fileInputStream = new FileInputStream(new File(externalFilesDir.getAbsolutePath() + "/Remotes/Unzip/" + str2 + str3));
-            byte[] bArr = new byte[8192];
+            fileInputStream = new FileInputStream(new File(externalFilesDir.getAbsolutePath() + "/Remotes/Unzip/" + dir + fileName));
+            byte[] buffer = new byte[8192];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
-                int read = fileInputStream.read(bArr);
+                int read = fileInputStream.read(buffer);
                 if (read == -1) {
                     fileInputStream.close();
                     return byteArrayOutputStream.toByteArray();
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
     }
 
     private static byte[] readFileBytes(String fileName) {
         File file = new File(fileName);
-        byte[] bArr = new byte[((int) file.length())];
+        byte[] bytes = new byte[(int) file.length()];
         FileInputStream fileInputStream;
         try {
             fileInputStream = new FileInputStream(file);
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            return bArr;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return bytes;
         }
         try {
-            fileInputStream.read(bArr);
+            fileInputStream.read(bytes);
             try {
                 fileInputStream.close();
             } catch (IOException e) {
@@ -157,46 +154,41 @@ public class RemoteDataHelper {
             }
         } catch (IOException ignored) {
         }
-        return bArr;
+        return bytes;
     }
 
     public static JSONObject loadFavourite(Context context, String favourite) {
-        String absolutePath = new ContextWrapper(context).getFilesDir().getAbsolutePath();
-        StringBuilder sb = new StringBuilder();
-        sb.append(absolutePath);
-        sb.append("/Favourites/");
-        String sb2 = sb.toString();
-        File file = new File(sb2);
-        if (!file.exists()) {
-            file.mkdir();
+        String favouritesPath = new ContextWrapper(context).getFilesDir().getAbsolutePath() + "/Favourites/";
+        File favouritesDir = new File(favouritesPath);
+        if (!favouritesDir.exists()) {
+            favouritesDir.mkdir();
         }
-        File file2 = new File(sb2 + favourite);
-        if (file2.exists()) {
+        File favouriteFile = new File(favouritesPath + favourite);
+        if (favouriteFile.exists()) {
             try {
-                FileInputStream fileInputStream = new FileInputStream(file2);
-                byte[] bArr = new byte[8192];
+                FileInputStream fileInputStream = new FileInputStream(favouriteFile);
+                byte[] buffer = new byte[8192];
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 }
                 fileInputStream.close();
-                byteArrayOutputStream.toByteArray();
-                return new JSONObject(decryptWithSplashKey(readFileBytes(file2.getAbsolutePath())));
+                return new JSONObject(decryptWithSplashKey(readFileBytes(favouriteFile.getAbsolutePath())));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return null;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return null;
-            } catch (JSONException e3) {
-                e3.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 return null;
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -205,48 +197,38 @@ public class RemoteDataHelper {
 
     // Turns a hex frequency word into a carrier frequency value
     public static String hexToValue(String hexCode) {
-        double parseInt = (double) Integer.parseInt(hexCode, 16);
-        Double.isNaN(parseInt);
-        Double.isNaN(parseInt);
-        return Integer.valueOf((int) (1000000.0d / (parseInt * 0.241246d))).toString();
+        double frequencyWord = Integer.parseInt(hexCode, 16);
+        return String.valueOf((int) (1000000.0d / (frequencyWord * 0.241246d)));
     }
 
     public static JSONArray loadJsonArray(Context context, String remoteCode, String dir) {
-        JSONArray jSONArray;
         try {
-            jSONArray = new JSONArray(decryptWithSplashKey(readAssetOrExternalBytes(context, remoteCode, dir)));
+            return new JSONArray(decryptWithSplashKey(readAssetOrExternalBytes(context, remoteCode, dir)));
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONArray = null;
-            return jSONArray;
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            jSONArray = null;
-            return jSONArray;
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
-        return jSONArray;
     }
 
     public static void restartApp(Activity activity) {
-        Intent launchIntentForPackage = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(launchIntentForPackage);
+        Intent launchIntent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(launchIntent);
     }
 
     public static JSONArray loadJsonArrayFromUnzip(Context context, String remoteCode, String dir) {
-        JSONArray jSONArray;
         try {
-            jSONArray = new JSONArray(decryptWithSplashKey(readUnzippedBytes(context, remoteCode, dir)));
+            return new JSONArray(decryptWithSplashKey(readUnzippedBytes(context, remoteCode, dir)));
         } catch (JSONException e) {
             e.printStackTrace();
-            jSONArray = null;
-            return jSONArray;
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            jSONArray = null;
-            return jSONArray;
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
-        return jSONArray;
     }
 
     public static boolean hasStoragePermission(Activity activity) {
